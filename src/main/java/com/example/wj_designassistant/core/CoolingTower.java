@@ -1,0 +1,4 @@
+package com.example.wj_designassistant.core;
+
+public class CoolingTower {
+}

@@ -1,0 +1,5 @@
+package com.example.wj_designassistant.core;
+
+public class GasBoiler
+{
+}

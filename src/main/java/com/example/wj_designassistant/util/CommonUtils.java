@@ -1,0 +1,11 @@
+package com.example.wj_designassistant.util;
+
+import java.util.List;
+
+public class CommonUtils {
+
+    public static boolean isEmpty(List list) {
+        final boolean check = list != null && list.size() > 0;
+        return check;
+    }
+}
