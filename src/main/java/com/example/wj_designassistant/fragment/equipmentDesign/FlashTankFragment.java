@@ -89,7 +89,7 @@ public class FlashTankFragment extends Fragment {
                     double FlashTemperature = FlashedSteam.GetSaturateTemperature();
                     FlashedSteam.PressureAndTemperature(FlashTankPressure, FlashTemperature);
                     FlashedWater.PressureAndTemperature(FlashTankPressure, FlashTemperature);
-                    double flasedSteamFlow = InputWaterFlow * (InputWater.GetEnthalpy() - FlashedWater.GetEnthalpy_water()) / (FlashedSteam.GetEntropy_steam() - FlashedWater.GetEntropy_water());
+                    double flasedSteamFlow = InputWaterFlow * (InputWater.GetEnthalpy() - FlashedWater.GetEnthalpy_water()) / (FlashedSteam.GetEnthalpy_steam() - FlashedWater.GetEnthalpy_water());
                     // 输出结果
                     txtFlashedWaterFlow.setText(String.valueOf(df2.format(InputWaterFlow - flasedSteamFlow)));
                     txtFlashedSteamFlow.setText(String.valueOf(df2.format(flasedSteamFlow)));

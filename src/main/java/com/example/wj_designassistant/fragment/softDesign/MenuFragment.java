@@ -29,6 +29,7 @@ import com.example.wj_designassistant.activity.UserDataQueryActivity;
 import com.example.wj_designassistant.bmob.MyUser;
 import com.example.wj_designassistant.bmob.UserCoin;
 import com.example.wj_designassistant.fragment.electricitySystem.ElectricitySystemFragment;
+import com.example.wj_designassistant.update.UpdateActivity;
 
 import java.util.List;
 
@@ -63,6 +64,8 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 
         iv_login = this.currentView.findViewById(R.id.iv_login);
         txtUsername= this.currentView.findViewById(R.id.txtUsername);
+        txtCalculateCoinBalance = this.currentView.findViewById(R.id.txtCalculateCoinBalance);
+        txtCoinConsumed = this.currentView.findViewById(R.id.txtCoinConsumed);
 
         bt_abouts = this.currentView.findViewById(R.id.btn_abouts);
         bt_privacy = this.currentView.findViewById(R.id.btn_privacy);
@@ -73,6 +76,8 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         bn_electricity_systems = this.currentView.findViewById(R.id.btn_electricity_systems);
         bt_manager = this.currentView.findViewById(R.id.btn_manager);
         bt_help = this.currentView.findViewById(R.id.btn_help);
+        btn_equipmentOperationData = this.currentView.findViewById(R.id.btn_equipmentOperationData);
+        bt_Update = this.currentView.findViewById(R.id.btn_Update);
 
         iv_login.setOnClickListener(this);
         bt_abouts.setOnClickListener(this);
@@ -84,8 +89,10 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         bn_electricity_systems.setOnClickListener(this);
         bt_manager.setOnClickListener(this);
         bt_help.setOnClickListener(this);
+        btn_equipmentOperationData.setOnClickListener(this);
+        bt_Update.setOnClickListener(this);
         MyApplication myApplication = (MyApplication) getActivity().getApplication();
-        myApplication.getCoinConsumed().intValue();
+        txtCoinConsumed.setText(String.valueOf(myApplication.getCoinConsumed().intValue()));
 
         MyUser myuser = BmobUser.getCurrentUser(MyUser.class);
         if(!myuser.getIsManager()){
@@ -106,6 +113,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                 if (e == null) {
                     if (object.size() != 0) {
                         queryUser = object.get(0);
+                        txtCalculateCoinBalance.setText(queryUser.getCalculationCoin().toString());
                     }
                 }
             }
@@ -183,6 +191,16 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 
             case R.id.btn_Useragreement:
                 startActivity(new Intent(getActivity(), UserAgreementActivity.class));
+
+                break;
+            case R.id.btn_equipmentOperationData:
+                ft.replace(R.id.slidingpane_content, new EquipmentOperationDataFragment());
+                ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                ft.commit();
+
+                break;
+            case R.id.btn_Update:
+                startActivity(new Intent(getActivity(), UpdateActivity.class));
 
                 break;
             case R.id.btn_abouts:

@@ -1,0 +1,93 @@
+package com.example.wj_designassistant;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import cn.bmob.v3.BmobUser;
+
+import com.example.wj_designassistant.activity.HomePageActivity;
+import com.example.wj_designassistant.activity.RegisterActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+// 测试基类：经注册页面注册新用户，从界面输入、点击、读取结果
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    private static long serial = System.currentTimeMillis() % 100000000L;
+    protected String name;
+    protected String phone;
+
+    @Before
+    public void startLoggedOut() {
+        BmobUser.logOut();
+    }
+
+    // 经 RegisterActivity 注册（注册后即为当前用户）
+    protected void register() {
+        serial++;
+        name = "user" + serial;
+        phone = "139" + serial;
+        Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register.getWindow().getDecorView(), R.id.et_name, name);
+        type(register.getWindow().getDecorView(), R.id.et_pass, "secret1");
+        type(register.getWindow().getDecorView(), R.id.et_PhoneNumber, phone);
+        type(register.getWindow().getDecorView(), R.id.et_NickName, "小王");
+        type(register.getWindow().getDecorView(), R.id.et_Age, "30");
+        type(register.getWindow().getDecorView(), R.id.et_profession, "热能动力");
+        type(register.getWindow().getDecorView(), R.id.et_Email, name + "@example.com");
+        click(register.getWindow().getDecorView(), R.id.btn_register);
+    }
+
+    // 打开主页，点击菜单按钮，返回该菜单页中指定标签页的视图
+    protected View openPage(int menuButton, Class<? extends Fragment> pageClass) {
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        click(home.findViewById(R.id.slidingpane_menu), menuButton);
+        idle();
+        Fragment content = home.getSupportFragmentManager().findFragmentById(R.id.slidingpane_content);
+        for (Fragment page : content.getChildFragmentManager().getFragments()) {
+            if (pageClass.isInstance(page)) {
+                return page.getView();
+            }
+        }
+        throw new AssertionError(pageClass + " not shown");
+    }
+
+    protected static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    protected static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static double number(View root, int id) {
+        return Double.parseDouble(text(root, id));
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // 最近弹出的对话框的消息文字
+    protected static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+}
