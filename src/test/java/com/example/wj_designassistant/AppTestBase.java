@@ -12,15 +12,20 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import cn.bmob.v3.BmobUser;
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.UpdateListener;
 
 import com.example.wj_designassistant.activity.HomePageActivity;
 import com.example.wj_designassistant.activity.RegisterActivity;
+import com.example.wj_designassistant.bmob.MyUser;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 // 测试基类：经注册页面注册新用户，从界面输入、点击、读取结果
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +53,19 @@ public abstract class AppTestBase {
         type(register.getWindow().getDecorView(), R.id.et_profession, "热能动力");
         type(register.getWindow().getDecorView(), R.id.et_Email, name + "@example.com");
         click(register.getWindow().getDecorView(), R.id.btn_register);
+    }
+
+    // 如管理员在服务器上所做：把当前用户设为管理人员
+    protected static void makeCurrentUserManager() throws Exception {
+        MyUser user = BmobUser.getCurrentUser(MyUser.class);
+        Field isManager = MyUser.class.getDeclaredField("isManager");
+        isManager.setAccessible(true);
+        isManager.set(user, true);
+        user.update(new UpdateListener() {
+            @Override
+            public void done(BmobException e) {
+            }
+        });
     }
 
     // 打开主页，点击菜单按钮，返回该菜单页中指定标签页的视图
