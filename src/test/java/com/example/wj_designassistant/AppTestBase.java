@@ -1,5 +1,6 @@
 package com.example.wj_designassistant;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,13 +12,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.UpdateListener;
 
 import com.example.wj_designassistant.activity.HomePageActivity;
 import com.example.wj_designassistant.activity.RegisterActivity;
 import com.example.wj_designassistant.bmob.MyUser;
+import com.example.wj_designassistant.bmob.UserCoin;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 // 测试基类：经注册页面注册新用户，从界面输入、点击、读取结果
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +73,24 @@ public abstract class AppTestBase {
         });
     }
 
+    // 如管理员所做：查询服务器上该用户的计算币记录
+    protected static UserCoin coinRow(String phone) {
+        UserCoin[] found = new UserCoin[1];
+        BmobQuery<UserCoin> query = new BmobQuery<>();
+        query.addWhereEqualTo("mobilePhoneNumber", phone);
+        query.findObjects(new FindListener<UserCoin>() {
+            @Override
+            public void done(List<UserCoin> list, BmobException e) {
+                found[0] = list.get(0);
+            }
+        });
+        return found[0];
+    }
+
+    protected static int coins(String phone) {
+        return coinRow(phone).getCalculationCoin();
+    }
+
     // 打开主页，点击菜单按钮，返回该菜单页中指定标签页的视图
     protected View openPage(int menuButton, Class<? extends Fragment> pageClass) {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
@@ -101,6 +124,15 @@ public abstract class AppTestBase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // 新弹出的对话框的消息，读后关闭
+    protected static String shown() {
+        String message = dialogMessage();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.dismiss();
+        return message;
     }
 
     // 最近弹出的对话框的消息文字

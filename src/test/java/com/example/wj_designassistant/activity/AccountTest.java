@@ -13,21 +13,15 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.BmobUser;
-import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.FindListener;
 
 import com.example.wj_designassistant.AppTestBase;
 import com.example.wj_designassistant.R;
 import com.example.wj_designassistant.bmob.MyUser;
-import com.example.wj_designassistant.bmob.UserCoin;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.List;
 
 public class AccountTest extends AppTestBase {
     private static View screen(Activity activity) {
@@ -61,17 +55,7 @@ public class AccountTest extends AppTestBase {
         MyUser user = BmobUser.getCurrentUser(MyUser.class);
         assertEquals(name, user.getUsername());
         assertEquals(phone, user.getMobilePhoneNumber());
-        final List<UserCoin>[] rows = new List[1];
-        BmobQuery<UserCoin> query = new BmobQuery<>();
-        query.addWhereEqualTo("mobilePhoneNumber", phone);
-        query.findObjects(new FindListener<UserCoin>() {
-            @Override
-            public void done(List<UserCoin> list, BmobException e) {
-                rows[0] = list;
-            }
-        });
-        assertEquals(1, rows[0].size());
-        assertEquals(10000, rows[0].get(0).getCalculationCoin().intValue());
+        assertEquals(10000, coins(phone));
 
         RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(screen(again), R.id.et_name, name);

@@ -3,16 +3,12 @@ package com.example.wj_designassistant.fragment;
 import static com.example.wj_designassistant.R.id.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.UpdateListener;
 
 import com.example.wj_designassistant.AppTestBase;
@@ -23,33 +19,12 @@ import com.example.wj_designassistant.fragment.systemDesign.GasSteamFragment;
 import com.example.wj_designassistant.fragment.systemDesign.TurbineFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.List;
 
 public class CoinTest extends AppTestBase {
     private static final String USED_UP = "账户计算币已经耗尽，请及时充值";
 
-    // 管理员查询服务器上该用户的计算币记录
-    private static UserCoin row(String phone) {
-        UserCoin[] found = new UserCoin[1];
-        BmobQuery<UserCoin> query = new BmobQuery<>();
-        query.addWhereEqualTo("mobilePhoneNumber", phone);
-        query.findObjects(new FindListener<UserCoin>() {
-            @Override
-            public void done(List<UserCoin> list, BmobException e) {
-                found[0] = list.get(0);
-            }
-        });
-        return found[0];
-    }
-
-    public static int coins(String phone) {
-        return row(phone).getCalculationCoin();
-    }
-
     private static void setCoins(String phone, int coins) {
-        UserCoin row = row(phone);
+        UserCoin row = coinRow(phone);
         row.setCalculationCoin(coins);
         row.update(new UpdateListener() {
             @Override
@@ -57,15 +32,6 @@ public class CoinTest extends AppTestBase {
                 assertEquals(null, e);
             }
         });
-    }
-
-    // 新弹出的对话框的消息，读后关闭
-    public static String shown() {
-        String message = dialogMessage();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.dismiss();
-        return message;
     }
 
     private View fan() {

@@ -17,17 +17,12 @@ import android.widget.TextView;
 
 import androidx.slidingpanelayout.widget.SlidingPaneLayout;
 
-import cn.bmob.v3.BmobQuery;
-import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.FindListener;
-
 import com.example.wj_designassistant.AppTestBase;
 import com.example.wj_designassistant.R;
 import com.example.wj_designassistant.activity.HomePageActivity;
 import com.example.wj_designassistant.activity.PrivacyWebActivity;
 import com.example.wj_designassistant.activity.UserAgreementActivity;
 import com.example.wj_designassistant.activity.UserDataQueryActivity;
-import com.example.wj_designassistant.bmob.UserCoin;
 import com.example.wj_designassistant.fragment.electricitySystem.ElectricitySystemFragment;
 import com.example.wj_designassistant.update.UpdateActivity;
 
@@ -35,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
-import java.util.List;
 
 public class MenuTest extends AppTestBase {
     private HomePageActivity home;
@@ -111,24 +105,11 @@ public class MenuTest extends AppTestBase {
         assertEquals("10000", text(page, R.id.edtCoinsBeforeCharge));
         assertEquals("10500", text(page, R.id.edtCoinsAfterCharge));
         assertEquals("充值成功", dialogMessage());
-        assertEquals(10500, coinsOf(customer));
+        assertEquals(10500, coins(customer));
 
         type(page, R.id.et_name, "10000000000");
         click(page, R.id.btn_charge);
         assertEquals("无此用户，请核实！", dialogMessage());
-    }
-
-    private int coinsOf(String phoneNumber) {
-        final int[] coins = {-1};
-        BmobQuery<UserCoin> query = new BmobQuery<>();
-        query.addWhereEqualTo("mobilePhoneNumber", phoneNumber);
-        query.findObjects(new FindListener<UserCoin>() {
-            @Override
-            public void done(List<UserCoin> list, BmobException e) {
-                coins[0] = list.get(0).getCalculationCoin();
-            }
-        });
-        return coins[0];
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.example.wj_designassistant.AppTestBase;
-import com.example.wj_designassistant.fragment.CoinTest;
 
 import org.junit.Test;
 
@@ -34,7 +33,7 @@ public class SystemsTest extends AppTestBase {
     private View calculate(Class<? extends Fragment> type, int button, int[] ids, String... values) {
         View page = page(type, ids, values);
         click(page, button);
-        assertEquals(9990, CoinTest.coins(phone));
+        assertEquals(9990, coins(phone));
         return page;
     }
 
@@ -42,7 +41,7 @@ public class SystemsTest extends AppTestBase {
         String old = text(page, id);
         type(page, id, value);
         click(page, button);
-        assertEquals(message, CoinTest.shown());
+        assertEquals(message, shown());
         assertEquals("", text(page, result));
         type(page, id, old);
     }
@@ -90,11 +89,11 @@ public class SystemsTest extends AppTestBase {
                 "4.0", "450", "130", "0.01", "85", "40", "0.2", "1.0", "0", "98");
         String message = "除氧器温度设置错误，除氧温度应大于排汽温度,且小于主蒸汽压力-0.2MPa的饱和温度";
         click(page, btnTurbineCalculation);
-        assertEquals(message, CoinTest.shown());
+        assertEquals(message, shown());
         // 除氧压力 psat(250℃)=3.976MPa +0.2 > 4.0MPa
         type(page, edtDeaeratorTemperature, "250");
         click(page, btnTurbineCalculation);
-        assertEquals(message, CoinTest.shown());
+        assertEquals(message, shown());
     }
 
     @Test
