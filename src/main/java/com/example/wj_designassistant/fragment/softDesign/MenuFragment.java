@@ -141,6 +141,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 
                             }
                         });
+                systemDialog.show();
 
                 ft.replace(R.id.slidingpane_content, new SystemFragment());
                 ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
@@ -156,6 +157,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         });
+                prametersDialog.show();
 
                 ft.replace(R.id.slidingpane_content, new ParametersFragment());
                 ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);

@@ -99,6 +99,10 @@ public class PropertiesTest extends AppTestBase {
         // 200 ℃: 357.5, 259.9, 267, 304 -> h=277.45; 流量 100000·645.91/277.45
         assertEquals(232800.18, number(page, R.id.txtConvertFlowGas), 0.01);
         assertEquals(264744.65, number(page, R.id.txtFlowGasWorkingCondition), 0.01);
+        // 1100 ℃ 表值: CO2 2458.4, N2 1543.8, O2 1638, H2O 1925
+        type(page, R.id.edtTemperatureGas, "1100");
+        click(page, R.id.btnGasCalculator);
+        assertEquals(1706.44, number(page, R.id.txtEnthalpyGas), 0.01);
     }
 
     @Test

@@ -77,7 +77,9 @@ public class MenuTest extends AppTestBase {
         assertEquals(PropertiesFragment.class, open(menu, R.id.btn_properties));
         assertEquals("本类计算功能为软件基本功能 请免费使用", dialogMessage());
         assertEquals(ParametersFragment.class, open(menu, R.id.btn_parameters));
+        assertEquals("本类计算功能为进阶功能，需联网运算，每次计算消耗 5 个计算币", dialogMessage());
         assertEquals(SystemFragment.class, open(menu, R.id.btn_systems));
+        assertEquals("本类计算为高级功能，需联网运算，每次计算消耗 10 个计算币", dialogMessage());
         assertEquals(ElectricitySystemFragment.class, open(menu, R.id.btn_electricity_systems));
         assertEquals(EquipmentOperationDataFragment.class, open(menu, R.id.btn_equipmentOperationData));
         assertEquals(HelpFragment.class, open(menu, R.id.btn_help));
