@@ -2,6 +2,7 @@ package com.example.wj_designassistant;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -22,19 +23,48 @@ import com.example.wj_designassistant.activity.HomePageActivity;
 import com.example.wj_designassistant.activity.RegisterActivity;
 import com.example.wj_designassistant.bmob.MyUser;
 import com.example.wj_designassistant.bmob.UserCoin;
+import com.google.android.material.snackbar.Snackbar;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 // 测试基类：经注册页面注册新用户，从界面输入、点击、读取结果
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestBase.KeptSnackbar.class, instrumentedPackages = "com.google.android.material.snackbar")
 public abstract class AppTestBase {
+    // SnackbarManager 只弱引用排队的 Snackbar，GC 会让连续弹出的第二条丢失；测试中保留它们
+    @Implements(Snackbar.class)
+    public static class KeptSnackbar {
+        private static final List<Snackbar> kept = new ArrayList<>();
+        @RealObject
+        private Snackbar real;
+
+        @Implementation
+        protected void show() {
+            kept.add(real);
+            reflector(SnackbarReflector.class, real).show();
+        }
+
+        @ForType(Snackbar.class)
+        interface SnackbarReflector {
+            @Direct
+            void show();
+        }
+    }
+
     private static long serial = System.currentTimeMillis() % 100000000L;
     protected String name;
     protected String phone;
