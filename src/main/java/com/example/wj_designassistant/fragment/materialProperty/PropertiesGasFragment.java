@@ -70,7 +70,7 @@ public class PropertiesGasFragment extends Fragment {
                 dialog.setMessage("请校验输入实际烟气温度和折算烟气温度，输入数据范围为：0~2200℃");
                 dialog.setPositiveButton("确定", null);
                 dialog.show();
-            } else if ((dblGasCO2 + dblGasH2O + dblGasN2 + dblGasO2 ) == 100) {
+            } else if (Math.abs(dblGasCO2 + dblGasH2O + dblGasN2 + dblGasO2 - 100) < 1e-6) {
                 double dblGasEnthalpy = myGas.GetEnthalpy();
                 myGas.SetTemperature(dblConvertGasTemperature);
 
