@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -45,7 +46,12 @@ public class RegisterActivity extends AppCompatActivity {
             public void onClick(final View view) {
                 final MyUser myUser = new MyUser();
                 final UserCoin userCoin = new UserCoin();
-                myUser.setAge(Integer.parseInt(et_Age.getText().toString()));
+                try {
+                    myUser.setAge(Integer.parseInt(et_Age.getText().toString()));
+                } catch (NumberFormatException e) {
+                    Snackbar.make(view,"注册失败：请输入正确的年龄",Snackbar.LENGTH_LONG).show();
+                    return;
+                }
                 myUser.setCalculateCoin(10000);
                 myUser.setCoinConsumed(0);
                 myUser.setUsername(et_name.getText().toString());
@@ -68,7 +74,9 @@ public class RegisterActivity extends AppCompatActivity {
                             userCoin.save(new SaveListener<String>() {
                                 @Override
                                 public void done(String s, BmobException e) {
-
+                                    if (e != null) {
+                                        Toast.makeText(getApplicationContext(),"计算币记录保存失败：" + e.getMessage(),Toast.LENGTH_LONG).show();
+                                    }
                                 }
                             });
                         }else{

@@ -97,6 +97,10 @@ public class UserDataQueryActivity extends AppCompatActivity {
         btn_modify_data.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
+                if (userCoin == null) {
+                    Snackbar.make(v,"更新失败：未找到计算币记录",Snackbar.LENGTH_LONG).show();
+                    return;
+                }
                 myUser.setNickName(et_nickName.getText().toString());
                 myUser.setProfession(et_profession.getText().toString());
                 myUser.setMobilePhoneNumber(et_phoneNumber.getText().toString());

@@ -45,7 +45,7 @@ public class BaseActivity extends AppCompatActivity {
                 noPermissions.add(permissions[i]);
             }
         }
-        if (noPermissions.isEmpty()) {
+        if (grantResults.length > 0 && noPermissions.isEmpty()) {
             permissionsResult.OnSuccess();
         } else {
             permissionsResult.OnFail(noPermissions);

@@ -8,7 +8,7 @@ public class CalculateCoin {
     /**
      * Bmob后台云数据
      */
-    private Integer m_calculateCoin;//剩余计算币
+    private Integer m_calculateCoin = 0;//剩余计算币
 
 
     public CalculateCoin() {

@@ -14,6 +14,8 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import cn.bmob.v3.BmobUser;
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.UpdateListener;
 
 import com.example.wj_designassistant.AppTestBase;
 import com.example.wj_designassistant.R;
@@ -64,6 +66,12 @@ public class AccountTest extends AppTestBase {
         click(screen(again), R.id.btn_register);
         assertTrue(snackbar(again).startsWith("注册失败："));
         assertFalse(again.isFinishing());
+
+        RegisterActivity noAge = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(screen(noAge), R.id.et_name, name + "b");
+        click(screen(noAge), R.id.btn_register);
+        assertEquals("注册失败：请输入正确的年龄", snackbar(noAge));
+        assertFalse(noAge.isFinishing());
     }
 
     @Test
@@ -106,6 +114,22 @@ public class AccountTest extends AppTestBase {
         assertNull(BmobUser.getCurrentUser(MyUser.class));
         assertEquals(MainActivity.class.getName(), next(data));
         assertTrue(data.isFinishing());
+    }
+
+    @Test
+    public void userDataWithoutCoinRecordRefusesUpdate() {
+        register();
+        MyUser user = BmobUser.getCurrentUser(MyUser.class);
+        user.setMobilePhoneNumber("0" + phone);
+        user.update(new UpdateListener() {
+            @Override
+            public void done(BmobException e) {
+            }
+        });
+        UserDataQueryActivity data = Robolectric.buildActivity(UserDataQueryActivity.class).setup().get();
+        click(screen(data), R.id.btn_modify_data);
+        assertEquals("更新失败：未找到计算币记录", snackbar(data));
+        assertEquals(10000, coins(phone));
     }
 
     @Test
