@@ -145,7 +145,7 @@ public class Air {
 
     private void WetBallMoistureContent() {
         //湿球含湿量
-        m_WetBallSaturateMoistureContent = 0.622 * m_WetBallSaturateVapourPressure / (m_BarometricPressure - m_WetBallSaturateVapourPressure);
+        m_WetBallSaturateMoistureContent = 0.622 * m_WetBallSaturateVapourPressure / (m_BarometricPressure * 10 - m_WetBallSaturateVapourPressure);
     }
 
     private void WetBallLatentHeat() {
@@ -155,7 +155,7 @@ public class Air {
 
     private void MoistureContent() {
         //室外空气含湿量
-        m_MoistureContent = (166.31 * Math.pow(647.3 - m_WetBallTemperature - 273.15, 0.38) / (100000 * Math.exp(3816.544 / (m_WetBallTemperature + 273.15 - 46.13) - 23.1964) - 1) - (m_DryBallTemperature - m_WetBallTemperature) * 1.01) / (367.38 * Math.pow(647.3 - m_WetBallTemperature - 273.15, 0.38) + 1.88 * (m_DryBallTemperature - m_WetBallTemperature));
+        m_MoistureContent = (166.31 * Math.pow(647.3 - m_WetBallTemperature - 273.15, 0.38) / (m_BarometricPressure * 1000 * Math.exp(3816.544 / (m_WetBallTemperature + 273.15 - 46.13) - 23.1964) - 1) - (m_DryBallTemperature - m_WetBallTemperature) * 1.01) / (267.38 * Math.pow(647.3 - m_WetBallTemperature - 273.15, 0.38) + 1.88 * (m_DryBallTemperature - m_WetBallTemperature));
         m_MoistureContent *= 100;
     }
 

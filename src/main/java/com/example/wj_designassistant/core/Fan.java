@@ -118,7 +118,7 @@ public class Fan {
 
 
     public double getFanMotorPower() {
-        double MaxValue = FanAxisPower * 1.1;
+        double MaxValue = getFanAxisPower() * 1.1;
         if (MaxValue <= 0.75) {
             FanMotorPower = 0.75;
         } else if (0.75 < MaxValue && MaxValue <= 1.1) {

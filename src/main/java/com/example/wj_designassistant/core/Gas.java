@@ -48,10 +48,12 @@ public class Gas {
     public void SetTemperature(double temperature)
     {
         m_temperature = temperature;
+        m_Enthalpy = gasTemperatureToEnthalpy(temperature);
     }
     public void SetEnthalpy(double enthalpy)
     {
         m_Enthalpy = enthalpy;
+        m_temperature = gasEnthalpyToTemperature(enthalpy);
     }
     public double GetEnthalpy()
     {
@@ -65,7 +67,7 @@ public class Gas {
     }
 
     //设置默认烟气成分和温度
-    public void Gas()
+    public Gas()
     {
 
         m_H2OProportion = 10;
@@ -73,14 +75,14 @@ public class Gas {
         m_N2Proportion = 73.4;
         m_O2Proportion = 9.63;
         m_temperature = 450;
-        gasTemperatureToEnthalpy(450);
-        gasEnthalpyToTemperature(m_Enthalpy);
+        m_Enthalpy = gasTemperatureToEnthalpy(450);
+        m_temperature = gasEnthalpyToTemperature(m_Enthalpy);
     }
     //作为主动调用回复最准确的状态
     public void update()
     {
-        gasTemperatureToEnthalpy(m_temperature);
-        gasEnthalpyToTemperature(m_Enthalpy);
+        m_Enthalpy = gasTemperatureToEnthalpy(m_temperature);
+        m_temperature = gasEnthalpyToTemperature(m_Enthalpy);
     }
 
     //已知气体温度转换为气体焓值
@@ -88,7 +90,7 @@ public class Gas {
     {
         if(temperature==0) return 0;
 
-        if(m_CO2Proportion+m_N2Proportion+m_O2Proportion+m_H2OProportion!=100) return 0;
+        if(Math.abs(m_CO2Proportion+m_N2Proportion+m_O2Proportion+m_H2OProportion-100)>1e-6) return 0;
         if(temperature > 2200) return 0;
         if(temperature < 0)	return 0; //负数返回为0
 
@@ -118,7 +120,7 @@ public class Gas {
     {
         if(enthalpy==0) return 0;
 
-        if(m_CO2Proportion+m_N2Proportion+m_O2Proportion+m_H2OProportion!=100) return 0;
+        if(Math.abs(m_CO2Proportion+m_N2Proportion+m_O2Proportion+m_H2OProportion-100)>1e-6) return 0;
         if(enthalpy > 5386.6) return 0;
         if(enthalpy < 0)	return 0; //负数返回为0
 

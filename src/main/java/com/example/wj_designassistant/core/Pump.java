@@ -4,7 +4,7 @@ package com.example.wj_designassistant.core;
 public class Pump
 {
     /////////////////////////////////////////////////////////////////输入参数
-    //泵进口的压力,单位bar
+    //泵进口的压力,单位MPa
     private double PumpInletPressure;
 
     //泵的质量流量,单位t/h
@@ -22,7 +22,7 @@ public class Pump
     private double PumpPowerVoltage;
 
     //////////////////////////////////////////////////////////////////中间结果
-    //泵进出口流体的密度,单位t/m³
+    //泵进出口流体的密度,单位kg/m³
     private double PumpInletDensity;
     private double PumpWorkDensity;
     private double PumpEjectDensity;
@@ -45,7 +45,7 @@ public class Pump
     private double PumpMotorCurrent;
 
     //设置默认参数并计算
-    public void Pump()
+    public Pump()
     {
         setPumpWorkMassFlow(200); //工作流量
         setPumpWorkPressure(15);//工作压力
@@ -123,7 +123,7 @@ public class Pump
 
     public void setPumpEjectHead()
     {
-        PumpEjectHead=getPumpEjectPressure()/getPumpEjectDensity()*100000;
+        PumpEjectHead=getPumpEjectPressure()/getPumpEjectDensity()*1000000/9.81;
     }
     public double getPumpEjectHead()
     {
@@ -242,7 +242,7 @@ public class Pump
     public void setPumpOutletHead()
     {
 
-        PumpOutletHead=getPumpWorkPressure()/getPumpWorkDensity()*100000;
+        PumpOutletHead=getPumpWorkPressure()/getPumpWorkDensity()*1000000/9.81;
     }
     public double getPumpOutletHead()
     {
@@ -252,7 +252,7 @@ public class Pump
     //进口的扬程
     public void setPumpInletHead()
     {
-        PumpInletHead=getPumpInletPressure()/getPumpInletDensity()*100000;
+        PumpInletHead=getPumpInletPressure()/getPumpInletDensity()*1000000/9.81;
     }
     public double getPumpInletHead()
     {

@@ -15,7 +15,7 @@ public class TurbineBlade {
     private double OutletSteamTemperature;
     //级组焓降(单位kJ/kg)
     private double BladeEnthalpyDrop;
-    //级组功率输出(单位kw)
+    //级组功率输出(单位MW)
     private double BladePowerOutput;
     //汽轮机进口水蒸气熵(单位kJ/(kg*k))
     private double BladeEntropy;
@@ -108,7 +108,7 @@ public class TurbineBlade {
 
     }
 
-    //级组功率输出（kW）
+    //级组功率输出（MW）
     void BladePowerOutput()
     {
         BladePowerOutput = BladeEnthalpyDrop * InletSteamFlow / 3600;

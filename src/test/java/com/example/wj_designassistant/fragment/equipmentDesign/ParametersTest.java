@@ -50,6 +50,8 @@ public class ParametersTest extends AppTestBase {
         assertEquals(958.21, number(v, R.id.txtPumpDensity), 0.02);
         assertEquals(104.36, number(v, R.id.txtPumpFlow), 0.01);
         assertEquals(10.46, number(v, R.id.txtPumpEjectFlow), 0.01);
+        // H = p/(ρg) = 6e6/(958.21·9.81)
+        assertEquals(638.29, number(v, R.id.txtPumpHead), 0.05);
     }
 
     @Test

@@ -103,14 +103,14 @@ public class PropertiesTest extends AppTestBase {
         type(page, R.id.edtTemperatureGas, "1100");
         click(page, R.id.btnGasCalculator);
         assertEquals(1706.44, number(page, R.id.txtEnthalpyGas), 0.01);
-        // 6.9+13.7+71.6+7.8 在双精度下为 99.99999999999999，仍应算作 100%；300 ℃: 558.8, 463, 392.0, 407
+        // 6.9+13.7+71.7+7.7 在双精度下按页面与 Gas 的相加次序都不是 100，仍应算作 100%；300 ℃: 558.8, 463, 392.0, 407
         type(page, R.id.edtCo2Percent, "6.9");
         type(page, R.id.edtH2oPercent, "13.7");
-        type(page, R.id.edtN2Percent, "71.6");
-        type(page, R.id.edtO2Percent, "7.8");
+        type(page, R.id.edtN2Percent, "71.7");
+        type(page, R.id.edtO2Percent, "7.7");
         type(page, R.id.edtTemperatureGas, "300");
         click(page, R.id.btnGasCalculator);
-        assertEquals(414.41, number(page, R.id.txtEnthalpyGas), 0.01);
+        assertEquals(414.39, number(page, R.id.txtEnthalpyGas), 0.01);
     }
 
     @Test
