@@ -78,64 +78,72 @@ public class CoolingTowerFragment extends Fragment {
                 H2o Water_inlet = new H2o();		//导入水类
                 H2o Air_outlet = new H2o();
                 //获取数据
-                double V_w = Double.parseDouble(edtWaterFlow.getText().toString());	//水流量
-                double t_win = Double.parseDouble(edtWaterTemperatureInlet.getText().toString());	//入塔水温
-                double wet = Double.parseDouble(edtSprayWaterRate.getText().toString());	//喷淋密度
-                double T_1 = Double.parseDouble(edtApproachDegree.getText().toString());	//逼近度
-                double h = Double.parseDouble(edtAltitude.getText().toString());	//地理高度
-                double t_2 = Double.parseDouble(edtWetBallTemperature.getText().toString());	//设计状态-湿球温度
-                double ς = Double.parseDouble(edtAirWaterRatio.getText().toString());	//气水比
-                double H = Double.parseDouble(edtFanDesignHead.getText().toString());	//风机设计压头
-                double t_1 = Double.parseDouble(edtDryBallTemperature.getText().toString());	//干球温度温度
-                //空气密度的变化
-                double ρ = 101.3;
-                double ρ2=ρ*Math.pow(1-0.0255*h*(6357/(h/1000+6357))/1000, 5.256);
-                ρ = ρ2/1000;
-                //最终转换会显示的精确数值
-                DecimalFormat df2= new DecimalFormat("0.00");
-                DecimalFormat df4= new DecimalFormat("0.0000");
-                //初步取值
-                double Q_1=0,L=0,G=0,r=0,t_out=0,N_axis=0;
+                try {
+                    double V_w = Double.parseDouble(edtWaterFlow.getText().toString());	//水流量
+                    double t_win = Double.parseDouble(edtWaterTemperatureInlet.getText().toString());	//入塔水温
+                    double wet = Double.parseDouble(edtSprayWaterRate.getText().toString());	//喷淋密度
+                    double T_1 = Double.parseDouble(edtApproachDegree.getText().toString());	//逼近度
+                    double h = Double.parseDouble(edtAltitude.getText().toString());	//地理高度
+                    double t_2 = Double.parseDouble(edtWetBallTemperature.getText().toString());	//设计状态-湿球温度
+                    double ς = Double.parseDouble(edtAirWaterRatio.getText().toString());	//气水比
+                    double H = Double.parseDouble(edtFanDesignHead.getText().toString());	//风机设计压头
+                    double t_1 = Double.parseDouble(edtDryBallTemperature.getText().toString());	//干球温度温度
+                    //空气密度的变化
+                    double ρ = 101.3;
+                    double ρ2=ρ*Math.pow(1-0.0255*h*(6357/(h/1000+6357))/1000, 5.256);
+                    ρ = ρ2/1000;
+                    //最终转换会显示的精确数值
+                    DecimalFormat df2= new DecimalFormat("0.00");
+                    DecimalFormat df4= new DecimalFormat("0.0000");
+                    //初步取值
+                    double Q_1=0,L=0,G=0,r=0,t_out=0,N_axis=0;
 
-                /*选定t1*/
-                gas.SetN2Proportion(78);
-                gas.SetO2Proportion(21);
-                gas.SetH2OProportion(0.5);
-                gas.SetCO2Proportion(0.5);
-                gas.SetTemperature(t_1);
-                double i1 = gas.GetEnthalpy();	//湿空气焓
+                    /*选定t1*/
+                    gas.SetN2Proportion(78);
+                    gas.SetO2Proportion(21);
+                    gas.SetH2OProportion(0.5);
+                    gas.SetCO2Proportion(0.5);
+                    gas.SetTemperature(t_1);
+                    double i1 = gas.GetEnthalpy();	//湿空气焓
 
-        /*选定t2*/
-                gas.SetTemperature(t_win);
-                double i2 = gas.GetEnthalpy();	//湿空气焓
+            /*选定t2*/
+                    gas.SetTemperature(t_win);
+                    double i2 = gas.GetEnthalpy();	//湿空气焓
 
-        /*求出出塔水温*/
-                double t3=t_2+T_1;
-                t_out = t_win-t3;		//t_out出塔水温 = t^~_in(5)-t_3
-                Q_1 = V_w*(t_win-t3)*4.18*1000;		//Q_1水塔散热量 = V  _w(5)*(t^~_in(5)-t_3)*4.18*1000
+            /*求出出塔水温*/
+                    double t3=t_2+T_1;
+                    t_out = t_win-t3;		//t_out出塔水温 = t^~_in(5)-t_3
+                    Q_1 = V_w*(t_win-t3)*4.18*1000;		//Q_1水塔散热量 = V  _w(5)*(t^~_in(5)-t_3)*4.18*1000
 
-        /*求h_win（ρ，t_in）*/
-                Water_inlet.PressureAndTemperature(ρ, t_win);
+            /*求h_win（ρ，t_in）*/
+                    Water_inlet.PressureAndTemperature(ρ, t_win);
 
-        /*求h_(wout)（ρ，t_3）*/
-                Air_outlet.PressureAndTemperature(ρ, t3);    //这是求流出的饱和的水蒸气的
-        /*求t_3°对应的饱和压力*/
-                Air_outlet.PressureAndTemperature(Air_outlet.GetSaturatePressure(),t3);
+            /*求h_(wout)（ρ，t_3）*/
+                    Air_outlet.PressureAndTemperature(ρ, t3);    //这是求流出的饱和的水蒸气的
+            /*求t_3°对应的饱和压力*/
+                    Air_outlet.PressureAndTemperature(Air_outlet.GetSaturatePressure(),t3);
 
-                L = V_w*ς/1.29*1000;	//干空气流量
-                G = (Q_1-(i2-i1)*L)/(Air_outlet.GetEnthalpy_steam()-Water_inlet.GetEnthalpy())/1000;	//G流失水量大致值
-                r = ρ*1.293/101.3*273.15/(t_win+273.15)*1000;	//空气密度
-                N_axis = L*1.29/r*H/0.8/0.965/3600/1000;		//N_axis 轴功率
+                    L = V_w*ς/1.29*1000;	//干空气流量
+                    G = (Q_1-(i2-i1)*L)/(Air_outlet.GetEnthalpy_steam()-Water_inlet.GetEnthalpy())/1000;	//G流失水量大致值
+                    r = ρ*1.293/101.3*273.15/(t_win+273.15)*1000;	//空气密度
+                    N_axis = L*1.29/r*H/0.8/0.965/3600/1000;		//N_axis 轴功率
 
 
-                txtWaterTemperatureOutlet.setText(String.valueOf(df2.format(t3)));
-                txtWaterTemperatureOutletDrop.setText(String.valueOf(df2.format(t_out)));
-                txtCoolingTowerPower.setText(String.valueOf(df2.format(Q_1/3600/1000)));
-                txtPoolArea.setText(String.valueOf(df2.format(V_w/wet)));
-                txtEvaporationLoss.setText(String.valueOf(df2.format(G)));
-                txtFan_axisPower.setText(String.valueOf(df2.format(N_axis)));
-                txtFan_MotorPower.setText(String.valueOf(df2.format(N_axis*1.2)));
-                txtAirDensity.setText(String.valueOf(df4.format(r)));
+                    txtWaterTemperatureOutlet.setText(String.valueOf(df2.format(t3)));
+                    txtWaterTemperatureOutletDrop.setText(String.valueOf(df2.format(t_out)));
+                    txtCoolingTowerPower.setText(String.valueOf(df2.format(Q_1/3600/1000)));
+                    txtPoolArea.setText(String.valueOf(df2.format(V_w/wet)));
+                    txtEvaporationLoss.setText(String.valueOf(df2.format(G)));
+                    txtFan_axisPower.setText(String.valueOf(df2.format(N_axis)));
+                    txtFan_MotorPower.setText(String.valueOf(df2.format(N_axis*1.2)));
+                    txtAirDensity.setText(String.valueOf(df4.format(r)));
+                } catch (NumberFormatException e) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle("错误提示");
+                    builder.setMessage("请输入正确的数值");
+                    builder.setPositiveButton("确定", null);
+                    builder.show();
+                }
 
             }
 

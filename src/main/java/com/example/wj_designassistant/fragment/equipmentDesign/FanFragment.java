@@ -78,26 +78,13 @@ public class FanFragment extends Fragment {
                 DecimalFormat df2 = new DecimalFormat("0.00");
                 DecimalFormat dfD3 = new DecimalFormat("0.0000");
                 // 读输入数据
-                myfam.setAltitude(Double.parseDouble(edtAltitude.getText().toString()));
-                myfam.setFanDesignTemperature(Double.parseDouble(edtFan_Design_temperature.getText().toString()));
-                myfam.setFanEfficiency(Double.parseDouble(edtFanEfficiency.getText().toString())/100);
-                myfam.setSystemStandardFlow(Double.parseDouble(edtSystem_standardState_flow.getText().toString()));
-                myfam.setSystemWorkTemperature(Double.parseDouble(edtSystem_Work_temperature.getText().toString()));
-                myfam.setSystemZeroResistance(Double.parseDouble(edtSystem_resistance_0_m.getText().toString()));
-
-                // 输出结果
-                txtFan_axisPower.setText(String.valueOf(df2.format(myfam.getFanAxisPower())));
-                txtFan_Design_Head.setText(String.valueOf(df2.format(myfam.getFanDesignPressure())));
-                txtFan_MotorPower.setText(String.valueOf(df2.format(myfam.getFanMotorPower())));
-                txtSystem_WorkState_Flow.setText(String.valueOf(df2.format(myfam.getFanWorkFlow())));
-                txtSystem_WorkState_resistance.setText(String.valueOf(df2.format(myfam.getSystemWorkResistance())));
-
-                    myfam.setAltitude(Double.parseDouble( edtAltitude.getText().toString()));
-                    myfam.setFanDesignTemperature(Double.parseDouble( edtFan_Design_temperature.getText().toString()));
+                try {
+                    myfam.setAltitude(Double.parseDouble(edtAltitude.getText().toString()));
+                    myfam.setFanDesignTemperature(Double.parseDouble(edtFan_Design_temperature.getText().toString()));
                     myfam.setFanEfficiency(Double.parseDouble(edtFanEfficiency.getText().toString())/100);
-                    myfam.setSystemStandardFlow(Double.parseDouble( edtSystem_standardState_flow.getText().toString()));
-                    myfam.setSystemWorkTemperature(Double.parseDouble( edtSystem_Work_temperature.getText().toString()));
-                    myfam.setSystemZeroResistance(Double.parseDouble( edtSystem_resistance_0_m.getText().toString()));
+                    myfam.setSystemStandardFlow(Double.parseDouble(edtSystem_standardState_flow.getText().toString()));
+                    myfam.setSystemWorkTemperature(Double.parseDouble(edtSystem_Work_temperature.getText().toString()));
+                    myfam.setSystemZeroResistance(Double.parseDouble(edtSystem_resistance_0_m.getText().toString()));
 
                     // 输出结果
                     txtFan_axisPower.setText(String.valueOf(df2.format(myfam.getFanAxisPower())));
@@ -105,6 +92,27 @@ public class FanFragment extends Fragment {
                     txtFan_MotorPower.setText(String.valueOf(df2.format(myfam.getFanMotorPower())));
                     txtSystem_WorkState_Flow.setText(String.valueOf(df2.format(myfam.getFanWorkFlow())));
                     txtSystem_WorkState_resistance.setText(String.valueOf(df2.format(myfam.getSystemWorkResistance())));
+
+                        myfam.setAltitude(Double.parseDouble( edtAltitude.getText().toString()));
+                        myfam.setFanDesignTemperature(Double.parseDouble( edtFan_Design_temperature.getText().toString()));
+                        myfam.setFanEfficiency(Double.parseDouble(edtFanEfficiency.getText().toString())/100);
+                        myfam.setSystemStandardFlow(Double.parseDouble( edtSystem_standardState_flow.getText().toString()));
+                        myfam.setSystemWorkTemperature(Double.parseDouble( edtSystem_Work_temperature.getText().toString()));
+                        myfam.setSystemZeroResistance(Double.parseDouble( edtSystem_resistance_0_m.getText().toString()));
+
+                        // 输出结果
+                        txtFan_axisPower.setText(String.valueOf(df2.format(myfam.getFanAxisPower())));
+                        txtFan_Design_Head.setText(String.valueOf(df2.format(myfam.getFanDesignPressure())));
+                        txtFan_MotorPower.setText(String.valueOf(df2.format(myfam.getFanMotorPower())));
+                        txtSystem_WorkState_Flow.setText(String.valueOf(df2.format(myfam.getFanWorkFlow())));
+                        txtSystem_WorkState_resistance.setText(String.valueOf(df2.format(myfam.getSystemWorkResistance())));
+                } catch (NumberFormatException e) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle("错误提示");
+                    builder.setMessage("请输入正确的数值");
+                    builder.setPositiveButton("确定", null);
+                    builder.show();
+                }
                 }
 
             }

@@ -68,31 +68,39 @@ public class FlashTankFragment extends Fragment {
                 H2o InputWater = new H2o();
                 H2o FlashedWater = new H2o();
                 H2o FlashedSteam = new H2o();
-                double InputWaterTemperature = Double.parseDouble(edtInputWaterTemperature.getText().toString());
-                double InputWaterPressure = Double.parseDouble(edtInputWaterPressure.getText().toString());
-                double InputWaterFlow = Double.parseDouble(edtInputWaterFlow.getText().toString());
-                double FlashTankPressure = Double.parseDouble(edtFlashTankWorkPressure.getText().toString());
-                InputWater.PressureAndTemperature(InputWaterPressure, InputWaterTemperature);
-                FlashedSteam.PressureAndDryness(FlashTankPressure,1.0);
-                // 进水温度高于进水压力下的饱和温度，或低于闪蒸压力下的饱和温度时，提示错误
-                if (InputWaterTemperature> InputWater.GetSaturateTemperature()  || InputWaterTemperature< FlashedSteam.GetSaturateTemperature()) {
-                    //弹出错误提示。
-                    AlertDialog.Builder normalDialog = new AlertDialog.Builder(getActivity());
-                    normalDialog.setTitle("错误提示");
-                    normalDialog.setMessage("输入进口水参数错误，重新输入" + df2.format(FlashedSteam.GetSaturateTemperature()) + "<进水温度<" + df2.format(InputWater.GetSaturateTemperature()));
-                    normalDialog.setPositiveButton("确定",
-                            null);  // 点击后无跳转。
-                    normalDialog.show();
-                } else {
-                    // 计算闪蒸过程
-                    // 重新计算设置在评估点下的参数
-                    double FlashTemperature = FlashedSteam.GetSaturateTemperature();
-                    FlashedSteam.PressureAndTemperature(FlashTankPressure, FlashTemperature);
-                    FlashedWater.PressureAndTemperature(FlashTankPressure, FlashTemperature);
-                    double flasedSteamFlow = InputWaterFlow * (InputWater.GetEnthalpy() - FlashedWater.GetEnthalpy_water()) / (FlashedSteam.GetEnthalpy_steam() - FlashedWater.GetEnthalpy_water());
-                    // 输出结果
-                    txtFlashedWaterFlow.setText(String.valueOf(df2.format(InputWaterFlow - flasedSteamFlow)));
-                    txtFlashedSteamFlow.setText(String.valueOf(df2.format(flasedSteamFlow)));
+                try {
+                    double InputWaterTemperature = Double.parseDouble(edtInputWaterTemperature.getText().toString());
+                    double InputWaterPressure = Double.parseDouble(edtInputWaterPressure.getText().toString());
+                    double InputWaterFlow = Double.parseDouble(edtInputWaterFlow.getText().toString());
+                    double FlashTankPressure = Double.parseDouble(edtFlashTankWorkPressure.getText().toString());
+                    InputWater.PressureAndTemperature(InputWaterPressure, InputWaterTemperature);
+                    FlashedSteam.PressureAndDryness(FlashTankPressure,1.0);
+                    // 进水温度高于进水压力下的饱和温度，或低于闪蒸压力下的饱和温度时，提示错误
+                    if (InputWaterTemperature> InputWater.GetSaturateTemperature()  || InputWaterTemperature< FlashedSteam.GetSaturateTemperature()) {
+                        //弹出错误提示。
+                        AlertDialog.Builder normalDialog = new AlertDialog.Builder(getActivity());
+                        normalDialog.setTitle("错误提示");
+                        normalDialog.setMessage("输入进口水参数错误，重新输入" + df2.format(FlashedSteam.GetSaturateTemperature()) + "<进水温度<" + df2.format(InputWater.GetSaturateTemperature()));
+                        normalDialog.setPositiveButton("确定",
+                                null);  // 点击后无跳转。
+                        normalDialog.show();
+                    } else {
+                        // 计算闪蒸过程
+                        // 重新计算设置在评估点下的参数
+                        double FlashTemperature = FlashedSteam.GetSaturateTemperature();
+                        FlashedSteam.PressureAndTemperature(FlashTankPressure, FlashTemperature);
+                        FlashedWater.PressureAndTemperature(FlashTankPressure, FlashTemperature);
+                        double flasedSteamFlow = InputWaterFlow * (InputWater.GetEnthalpy() - FlashedWater.GetEnthalpy_water()) / (FlashedSteam.GetEnthalpy_steam() - FlashedWater.GetEnthalpy_water());
+                        // 输出结果
+                        txtFlashedWaterFlow.setText(String.valueOf(df2.format(InputWaterFlow - flasedSteamFlow)));
+                        txtFlashedSteamFlow.setText(String.valueOf(df2.format(flasedSteamFlow)));
+                    }
+                } catch (NumberFormatException e) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle("错误提示");
+                    builder.setMessage("请输入正确的数值");
+                    builder.setPositiveButton("确定", null);
+                    builder.show();
                 }
             }
         }

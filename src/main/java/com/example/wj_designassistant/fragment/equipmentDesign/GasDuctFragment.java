@@ -46,43 +46,51 @@ public class GasDuctFragment extends Fragment {
             if (CheckCoin(v)==false) {
 
                 //读取数据
-                double InletGasTemperature = Double.parseDouble(edtInletGasTemperature.getText().toString());//进口气体温度
-                double BarometricPressure = Double.parseDouble(edtBarometricPressure.getText().toString());//当地大气压力
-                double InletGasFlow = Double.parseDouble(edtInletGasFlow.getText().toString());//进口气体流量
-                double InletGasFlowVelocity = Double.parseDouble(edtInletGasFlowVelocity.getText().toString());//进口气体流速
+                try {
+                    double InletGasTemperature = Double.parseDouble(edtInletGasTemperature.getText().toString());//进口气体温度
+                    double BarometricPressure = Double.parseDouble(edtBarometricPressure.getText().toString());//当地大气压力
+                    double InletGasFlow = Double.parseDouble(edtInletGasFlow.getText().toString());//进口气体流量
+                    double InletGasFlowVelocity = Double.parseDouble(edtInletGasFlowVelocity.getText().toString());//进口气体流速
 
-                //保留两位小数
-                DecimalFormat df1 = new DecimalFormat("0.00");
-                DecimalFormat df2 = new DecimalFormat("0.0000");
+                    //保留两位小数
+                    DecimalFormat df1 = new DecimalFormat("0.00");
+                    DecimalFormat df2 = new DecimalFormat("0.0000");
 
-                //逻辑运算
-                if(InletGasFlow<0||InletGasTemperature<=0||BarometricPressure>=101.35||InletGasFlowVelocity<=0) {
-                    AlertDialog.Builder normalDialog =
-                            new AlertDialog.Builder(getActivity());
-                    normalDialog.setTitle("错误提示");
-                    normalDialog.setMessage("输入参数设置错误~！  流量≥0，温度≥0,大气压力≤ 101.35kPa，流速>0");
-                    normalDialog.setPositiveButton("确定",
-                            null);
-                    normalDialog.show();
-                } else {
-                    //按温度和大气压力换算气体流量
-                    double InletGasFlowUnderStandardState =
-                            (InletGasTemperature + 273.15) * 101.35 / 273.15 / BarometricPressure
-                                    * InletGasFlow;
+                    //逻辑运算
+                    if(InletGasFlow<0||InletGasTemperature<=0||BarometricPressure>=101.35||InletGasFlowVelocity<=0) {
+                        AlertDialog.Builder normalDialog =
+                                new AlertDialog.Builder(getActivity());
+                        normalDialog.setTitle("错误提示");
+                        normalDialog.setMessage("输入参数设置错误~！  流量≥0，温度≥0,大气压力≤ 101.35kPa，流速>0");
+                        normalDialog.setPositiveButton("确定",
+                                null);
+                        normalDialog.show();
+                    } else {
+                        //按温度和大气压力换算气体流量
+                        double InletGasFlowUnderStandardState =
+                                (InletGasTemperature + 273.15) * 101.35 / 273.15 / BarometricPressure
+                                        * InletGasFlow;
 
-                    //计算气体管道的直径
-                    double CalculatedDiameter = 2 * 1000 * Math.pow(InletGasFlowUnderStandardState /
-                            InletGasFlowVelocity/ 3600 / Math.PI, 0.5);
+                        //计算气体管道的直径
+                        double CalculatedDiameter = 2 * 1000 * Math.pow(InletGasFlowUnderStandardState /
+                                InletGasFlowVelocity/ 3600 / Math.PI, 0.5);
 
-                    //选取管道直径
-                    double SelectedDiameter = 100 * Math.ceil(CalculatedDiameter / 100);
+                        //选取管道直径
+                        double SelectedDiameter = 100 * Math.ceil(CalculatedDiameter / 100);
 
-                    //重新校核进口气体流速
-                    double GasVelocityRechecked = InletGasFlowUnderStandardState/3600/
-                            (Math.PI * Math.pow(SelectedDiameter / 2 / 1000, 2));
-                    txtGasDuctCalculatedDiameter.setText(String.valueOf(df1.format(CalculatedDiameter)));
-                    txtGasDuctSelectedDiameter.setText(String.valueOf(df1.format(SelectedDiameter)));
-                    txtGasVelocityRechecked.setText(String.valueOf(df1.format(GasVelocityRechecked)));
+                        //重新校核进口气体流速
+                        double GasVelocityRechecked = InletGasFlowUnderStandardState/3600/
+                                (Math.PI * Math.pow(SelectedDiameter / 2 / 1000, 2));
+                        txtGasDuctCalculatedDiameter.setText(String.valueOf(df1.format(CalculatedDiameter)));
+                        txtGasDuctSelectedDiameter.setText(String.valueOf(df1.format(SelectedDiameter)));
+                        txtGasVelocityRechecked.setText(String.valueOf(df1.format(GasVelocityRechecked)));
+                    }
+                } catch (NumberFormatException e) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle("错误提示");
+                    builder.setMessage("请输入正确的数值");
+                    builder.setPositiveButton("确定", null);
+                    builder.show();
                 }
             }
         }

@@ -47,34 +47,42 @@ public class PAndTReducer extends Fragment {
         public void onClick(View v) {
             if(CheckCoin(v)==false){
                 //读取数据
-                double InletSteamPressure = Double.parseDouble(edtInletSteamPressure.getText().toString());//进口蒸汽压力
-                double InletSteamTemperature = Double.parseDouble(edtInletSteamTemperature.getText().toString());//进口蒸汽温度
-                double InletWaterPressure = Double.parseDouble(edtInletWaterPressure.getText().toString());//进口冷却水压力
-                double InletWaterTemperature = Double.parseDouble(edtInletWaterTemperature.getText().toString());//进口冷却水温度
-                double OutletSteamPressure = Double.parseDouble(edtOutletSteamPressure.getText().toString());//出口蒸汽压力
-                double OutLetSteamTemperature = Double.parseDouble(edtOutLetSteamTemperature.getText().toString());//出口蒸汽温度
-                double OutLetSteamFlow = Double.parseDouble(edtOutLetSteamFlow.getText().toString());//出口蒸汽流量
+                try {
+                    double InletSteamPressure = Double.parseDouble(edtInletSteamPressure.getText().toString());//进口蒸汽压力
+                    double InletSteamTemperature = Double.parseDouble(edtInletSteamTemperature.getText().toString());//进口蒸汽温度
+                    double InletWaterPressure = Double.parseDouble(edtInletWaterPressure.getText().toString());//进口冷却水压力
+                    double InletWaterTemperature = Double.parseDouble(edtInletWaterTemperature.getText().toString());//进口冷却水温度
+                    double OutletSteamPressure = Double.parseDouble(edtOutletSteamPressure.getText().toString());//出口蒸汽压力
+                    double OutLetSteamTemperature = Double.parseDouble(edtOutLetSteamTemperature.getText().toString());//出口蒸汽温度
+                    double OutLetSteamFlow = Double.parseDouble(edtOutLetSteamFlow.getText().toString());//出口蒸汽流量
 
-                //保留两位小数
-                DecimalFormat df1 = new DecimalFormat("0.00");
-                DecimalFormat df2 = new DecimalFormat("0.0000");
+                    //保留两位小数
+                    DecimalFormat df1 = new DecimalFormat("0.00");
+                    DecimalFormat df2 = new DecimalFormat("0.0000");
 
-                //逻辑运算
-                H2o inletSteam = new H2o();
-                H2o inletWater = new H2o();
-                H2o outletSteam = new H2o();
-                inletSteam.PressureAndTemperature(InletSteamPressure, InletSteamTemperature);
-                inletWater.PressureAndTemperature(InletWaterPressure, InletWaterTemperature);
-                outletSteam.PressureAndTemperature(OutletSteamPressure, OutLetSteamTemperature);
-                double i1 = inletSteam.GetEnthalpy();
-                double i2 = inletWater.GetEnthalpy();
-                double i3 = outletSteam.GetEnthalpy();
+                    //逻辑运算
+                    H2o inletSteam = new H2o();
+                    H2o inletWater = new H2o();
+                    H2o outletSteam = new H2o();
+                    inletSteam.PressureAndTemperature(InletSteamPressure, InletSteamTemperature);
+                    inletWater.PressureAndTemperature(InletWaterPressure, InletWaterTemperature);
+                    outletSteam.PressureAndTemperature(OutletSteamPressure, OutLetSteamTemperature);
+                    double i1 = inletSteam.GetEnthalpy();
+                    double i2 = inletWater.GetEnthalpy();
+                    double i3 = outletSteam.GetEnthalpy();
 
-                double Temp1 = OutLetSteamFlow * (i1 - i3) / (i1 - i2);
-                double Temp2 = OutLetSteamFlow * (i3 - i2) / (i1 - i2);
+                    double Temp1 = OutLetSteamFlow * (i1 - i3) / (i1 - i2);
+                    double Temp2 = OutLetSteamFlow * (i3 - i2) / (i1 - i2);
 
-                txtInletWaterFlow.setText(String.valueOf(df1.format(Temp1)));
-                txtInletSteamFlow.setText(String.valueOf(df1.format(Temp2)));
+                    txtInletWaterFlow.setText(String.valueOf(df1.format(Temp1)));
+                    txtInletSteamFlow.setText(String.valueOf(df1.format(Temp2)));
+                } catch (NumberFormatException e) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle("错误提示");
+                    builder.setMessage("请输入正确的数值");
+                    builder.setPositiveButton("确定", null);
+                    builder.show();
+                }
             }
         }
     };

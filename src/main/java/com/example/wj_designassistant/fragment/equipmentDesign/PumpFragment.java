@@ -152,34 +152,43 @@ public class PumpFragment extends Fragment {
             H2o myh2o = new H2o();
             boolean isNotUsedUp = CheckCoin(v);
             if (!isNotUsedUp){
-                myh2o.PressureAndTemperature(Double.parseDouble(edtPumpInletPressure.getText().toString()) ,
-                        Double.parseDouble(edtPumpWorkTemperature.getText().toString()));
-                if (myh2o.GetH2O_id() != 1){
+                try {
+                    myh2o.PressureAndTemperature(Double.parseDouble(edtPumpInletPressure.getText().toString()) ,
+                            Double.parseDouble(edtPumpWorkTemperature.getText().toString()));
+                    if (myh2o.GetH2O_id() != 1){
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                        builder.setTitle("错误提示");
+                        builder.setMessage("请校验水泵进口压力与工作温度，输入数据范围为：工作温度需＜水泵入口压力的饱和温度");
+                        builder.setPositiveButton("确定",null);
+                        builder.show();
+                        return;
+                    }
+                    myPump.setPumpWorkMassFlow(Double.parseDouble(edtPumpMassFlow.getText().toString()));
+                    myPump.setPumpWorkPressure(Double.parseDouble(edtPumpWorkPressure.getText().toString()));
+                    myPump.setPumpInletPressure(Double.parseDouble(edtPumpInletPressure.getText().toString()));
+                    myPump.setPumpEjectMassFlow(Double.parseDouble(edtPumpEjectMassFlow.getText().toString()));
+                    myPump.setPumpEjectPressure(Double.parseDouble(edtPumpEjectPressure.getText().toString()));
+                    myPump.setPumpWorkTemperature(Double.parseDouble(edtPumpWorkTemperature.getText().toString()));
+                    myPump.setPumpEfficiency(Double.parseDouble(edtPumpEfficient.getText().toString()));
+                    myPump.setPumpPowerVoltage(Double.parseDouble(edtPumpMotorVoltage.getText().toString()));
+                    myPump.PumpUpdate();
+
+                    txtPumpHead.setText(String.valueOf(df.format( myPump.getPumpOutletHead())));
+                    txtPumpFlow.setText(String.valueOf(df.format( myPump.getPumpWorkFlow())));
+                    txtPumpEjectFlow.setText(String.valueOf(df.format( myPump.getPumpEjectFlow())));
+                    txtPumpEjectHead.setText(String.valueOf(df.format( myPump.getPumpEjectHead())));
+                    txtPumpMotorCurrent.setText(String.valueOf(df.format( myPump.getPumpMotorCurrent())));
+                    txtPumpDensity.setText(String.valueOf(df.format( myPump.getPumpWorkDensity())));
+                    txtPumpAxisPower.setText(String.valueOf(df.format( myPump.getPumpAxisPower())));
+                    txtPumpMotorPower.setText(String.valueOf(df.format( myPump.getPumpMotorPower())));
+                    txtPumpNetHead.setText(String.valueOf(df.format( myPump.getPumpWorkHead())));
+                } catch (NumberFormatException e) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("错误提示");
-                    builder.setMessage("请校验水泵进口压力与工作温度，输入数据范围为：工作温度需＜水泵入口压力的饱和温度");
-                    builder.setPositiveButton("确定",null);
+                    builder.setMessage("请输入正确的数值");
+                    builder.setPositiveButton("确定", null);
                     builder.show();
                 }
-                myPump.setPumpWorkMassFlow(Double.parseDouble(edtPumpMassFlow.getText().toString()));
-                myPump.setPumpWorkPressure(Double.parseDouble(edtPumpWorkPressure.getText().toString()));
-                myPump.setPumpInletPressure(Double.parseDouble(edtPumpInletPressure.getText().toString()));
-                myPump.setPumpEjectMassFlow(Double.parseDouble(edtPumpEjectMassFlow.getText().toString()));
-                myPump.setPumpEjectPressure(Double.parseDouble(edtPumpEjectPressure.getText().toString()));
-                myPump.setPumpWorkTemperature(Double.parseDouble(edtPumpWorkTemperature.getText().toString()));
-                myPump.setPumpEfficiency(Double.parseDouble(edtPumpEfficient.getText().toString()));
-                myPump.setPumpPowerVoltage(Double.parseDouble(edtPumpMotorVoltage.getText().toString()));
-                myPump.PumpUpdate();
-
-                txtPumpHead.setText(String.valueOf(df.format( myPump.getPumpOutletHead())));
-                txtPumpFlow.setText(String.valueOf(df.format( myPump.getPumpWorkFlow())));
-                txtPumpEjectFlow.setText(String.valueOf(df.format( myPump.getPumpEjectFlow())));
-                txtPumpEjectHead.setText(String.valueOf(df.format( myPump.getPumpEjectHead())));
-                txtPumpMotorCurrent.setText(String.valueOf(df.format( myPump.getPumpMotorCurrent())));
-                txtPumpDensity.setText(String.valueOf(df.format( myPump.getPumpWorkDensity())));
-                txtPumpAxisPower.setText(String.valueOf(df.format( myPump.getPumpAxisPower())));
-                txtPumpMotorPower.setText(String.valueOf(df.format( myPump.getPumpMotorPower())));
-                txtPumpNetHead.setText(String.valueOf(df.format( myPump.getPumpWorkHead())));
             }
         }
     };

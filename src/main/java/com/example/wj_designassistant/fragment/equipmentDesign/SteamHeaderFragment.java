@@ -125,31 +125,39 @@ public class SteamHeaderFragment extends Fragment {
         public void onClick(View v) {
             boolean isNotUsedUp = CheckCoin(v);
             if (!isNotUsedUp){
-                double p = Double.parseDouble(edtInletSteamOnePressure.getText().toString());
-                double t = Double.parseDouble(edtInletSteamOneTemperature.getText().toString());
-                double G = Double.parseDouble(edtInletSteamOneFlow.getText().toString());
-                double w = Double.parseDouble(edtSteamVelocity.getText().toString());
-                DecimalFormat df = new DecimalFormat("0.00");
-                DecimalFormat dfs = new DecimalFormat("0.0000");
-                //压力温度必输值检验
-                if ((p < 0) || (t <= 0)) {
+                try {
+                    double p = Double.parseDouble(edtInletSteamOnePressure.getText().toString());
+                    double t = Double.parseDouble(edtInletSteamOneTemperature.getText().toString());
+                    double G = Double.parseDouble(edtInletSteamOneFlow.getText().toString());
+                    double w = Double.parseDouble(edtSteamVelocity.getText().toString());
+                    DecimalFormat df = new DecimalFormat("0.00");
+                    DecimalFormat dfs = new DecimalFormat("0.0000");
+                    //压力温度流量必输值检验
+                    if ((p < 0) || (t <= 0) || (G < 0)) {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                        builder.setTitle("错误提示");
+                        builder.setMessage("蒸汽流量或温度压力设置错误，应:进汽流量≥0，温度≥0");
+                        builder.setPositiveButton("确定",null);
+                        builder.show();
+                    }else{
+                H2o myWaterAndSteam = new H2o();
+                myWaterAndSteam.PressureAndTemperature(p, t);
+                double V = myWaterAndSteam.GetVolume();
+                //体积流量 m3/s
+                double V1 = V * G * 1000 / 3600;
+                double d0 = Math.pow((V1 / w / Math.PI), 0.5) * 2 * 1000;
+                double d = Math.ceil(d0 / 10) * 10;
+                double w1 = V1 / (Math.pow((d / 2 / 1000), 2) * Math.PI);
+                txtSteamHeaderCalculatedDiameter.setText(String.valueOf(df.format(d0)));
+                txtSteamHeaderSelectedDiameter.setText(String.valueOf(df.format(d)));
+                txtSteamVelocityRechecked.setText(String.valueOf(df.format(w1)));
+                    }
+                } catch (NumberFormatException e) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("错误提示");
-                    builder.setMessage("蒸汽流量或温度压力设置错误，应:进汽流量≥0，温度≥0");
-                    builder.setPositiveButton("确定",null);
+                    builder.setMessage("请输入正确的数值");
+                    builder.setPositiveButton("确定", null);
                     builder.show();
-                }else{
-            H2o myWaterAndSteam = new H2o();
-            myWaterAndSteam.PressureAndTemperature(p, t);
-            double V = myWaterAndSteam.GetVolume();
-            //体积流量 m3/s
-            double V1 = V * G * 1000 / 3600;
-            double d0 = Math.pow((V1 / w / Math.PI), 0.5) * 2 * 1000;
-            double d = Math.ceil(d0 / 10) * 10;
-            double w1 = V1 / (Math.pow((d / 2 / 1000), 2) * Math.PI);
-            txtSteamHeaderCalculatedDiameter.setText(String.valueOf(df.format(d0)));
-            txtSteamHeaderSelectedDiameter.setText(String.valueOf(df.format(d)));
-            txtSteamVelocityRechecked.setText(String.valueOf(df.format(w1)));
                 }
             }
         }

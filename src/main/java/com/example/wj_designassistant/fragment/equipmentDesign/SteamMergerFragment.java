@@ -60,42 +60,50 @@ public class SteamMergerFragment extends Fragment {
         public void onClick(View view) {
             if (!CheckCoin(view)) {
                 //获取文本框输入的数字
-                double dblSteamOneP = Double.parseDouble(edtInletSteamOnePressure.getText().toString());
-                double dblSteamOneT = Double.parseDouble(edtInletSteamOneTemperature.getText().toString());
-                double dblSteamOneM = Double.parseDouble(edtInletSteamOneFlow.getText().toString());
+                try {
+                    double dblSteamOneP = Double.parseDouble(edtInletSteamOnePressure.getText().toString());
+                    double dblSteamOneT = Double.parseDouble(edtInletSteamOneTemperature.getText().toString());
+                    double dblSteamOneM = Double.parseDouble(edtInletSteamOneFlow.getText().toString());
 
-                double dblSteamTwoP = Double.parseDouble(edtInletSteamTwoPressure.getText().toString());
-                double dblSteamTwoT = Double.parseDouble(edtInletSteamTwoTemperature.getText().toString());
-                double dblSteamTwoM = Double.parseDouble(edtInletSteamTwoFlow.getText().toString());
+                    double dblSteamTwoP = Double.parseDouble(edtInletSteamTwoPressure.getText().toString());
+                    double dblSteamTwoT = Double.parseDouble(edtInletSteamTwoTemperature.getText().toString());
+                    double dblSteamTwoM = Double.parseDouble(edtInletSteamTwoFlow.getText().toString());
 
-                double dblSteamPressure = Double.parseDouble(edtOutletSteamPressure.getText().toString());
+                    double dblSteamPressure = Double.parseDouble(edtOutletSteamPressure.getText().toString());
 
-                DecimalFormat df_2 = new DecimalFormat("0.00");
-                DecimalFormat df_4 = new DecimalFormat("0.0000");
+                    DecimalFormat df_2 = new DecimalFormat("0.00");
+                    DecimalFormat df_4 = new DecimalFormat("0.0000");
 
-                if (dblSteamOneP < 0 || dblSteamOneT <= 0 || dblSteamPressure >= dblSteamOneP || dblSteamTwoP < 0 ||
-                        dblSteamTwoT <= 0 || dblSteamPressure >= dblSteamTwoP || dblSteamOneM < 0 || dblSteamTwoM <= 0) {
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-                    dialog.setTitle("错误提示");
-                    dialog.setMessage("蒸汽流量或温度压力设置错误，应:排汽压力≤进汽压力，进汽流量≥0，温度≥0");
-                    dialog.setPositiveButton("确定", null);
-                    dialog.show();
-                } else {
-                    H2o steam_one = new H2o();
-                    H2o steam_two = new H2o();
-                    H2o steam_out = new H2o();
-                    steam_one.PressureAndTemperature(dblSteamOneP, dblSteamOneT);
-                    steam_two.PressureAndTemperature(dblSteamTwoP, dblSteamTwoT);
+                    if (dblSteamOneP < 0 || dblSteamOneT <= 0 || dblSteamPressure >= dblSteamOneP || dblSteamTwoP < 0 ||
+                            dblSteamTwoT <= 0 || dblSteamPressure >= dblSteamTwoP || dblSteamOneM < 0 || dblSteamTwoM <= 0) {
+                        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+                        dialog.setTitle("错误提示");
+                        dialog.setMessage("蒸汽流量或温度压力设置错误，应:排汽压力≤进汽压力，进汽流量≥0，温度≥0");
+                        dialog.setPositiveButton("确定", null);
+                        dialog.show();
+                    } else {
+                        H2o steam_one = new H2o();
+                        H2o steam_two = new H2o();
+                        H2o steam_out = new H2o();
+                        steam_one.PressureAndTemperature(dblSteamOneP, dblSteamOneT);
+                        steam_two.PressureAndTemperature(dblSteamTwoP, dblSteamTwoT);
 
-                    double dblSteamOneI = steam_one.GetEnthalpy(); //h1
-                    double dblSteamTwoI = steam_two.GetEnthalpy(); //h2
-                    double dblSteamOutM = dblSteamOneM + dblSteamTwoM;
-                    double dblSteamOutI = (dblSteamOneM * dblSteamOneI + dblSteamTwoM * dblSteamTwoI) / dblSteamOutM;
+                        double dblSteamOneI = steam_one.GetEnthalpy(); //h1
+                        double dblSteamTwoI = steam_two.GetEnthalpy(); //h2
+                        double dblSteamOutM = dblSteamOneM + dblSteamTwoM;
+                        double dblSteamOutI = (dblSteamOneM * dblSteamOneI + dblSteamTwoM * dblSteamTwoI) / dblSteamOutM;
 
-                    steam_out.PressureAndEnthalpy(dblSteamPressure, dblSteamOutI);
-                    double dbloutSteamT = steam_out.GetTemperature();
-                    txtOutletSteamFlow.setText(String.valueOf(df_2.format(dblSteamOutM)));
-                    txtOutletSteamTemperature.setText(String.valueOf(df_2.format(dbloutSteamT)));
+                        steam_out.PressureAndEnthalpy(dblSteamPressure, dblSteamOutI);
+                        double dbloutSteamT = steam_out.GetTemperature();
+                        txtOutletSteamFlow.setText(String.valueOf(df_2.format(dblSteamOutM)));
+                        txtOutletSteamTemperature.setText(String.valueOf(df_2.format(dbloutSteamT)));
+                    }
+                } catch (NumberFormatException e) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle("错误提示");
+                    builder.setMessage("请输入正确的数值");
+                    builder.setPositiveButton("确定", null);
+                    builder.show();
                 }
             }
         }

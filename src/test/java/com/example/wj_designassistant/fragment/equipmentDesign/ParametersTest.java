@@ -160,4 +160,22 @@ public class ParametersTest extends AppTestBase {
                 R.id.edtPumpMotorVoltage}, "100", "6", "0.1", "10", "2", "170", "75", "6000");
         assertEquals("请校验水泵进口压力与工作温度，输入数据范围为：工作温度需＜水泵入口压力的饱和温度", dialogMessage());
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void emptyFieldShowsErrorOnEveryScreen() {
+        Object[][] screens = {{FanFragment.class, R.id.btnFanCalculator, R.id.txtFan_axisPower},
+                {PumpFragment.class, R.id.btnPumpCalculator, R.id.txtPumpFlow},
+                {PAndTReducer.class, R.id.btnP_T_ReducerCalculator, R.id.txtInletWaterFlow},
+                {CoolingTowerFragment.class, R.id.btnCoolingTowerCalculator, R.id.txtAirDensity},
+                {FlashTankFragment.class, R.id.btnFlashTankCalculator, R.id.txtFlashedSteamFlow},
+                {SteamMergerFragment.class, R.id.btn_SteamMergerCalculator, R.id.txtOutletSteamTemperature},
+                {SteamHeaderFragment.class, R.id.btn_SteamHeaderCalculator, R.id.txtSteamHeaderCalculatedDiameter},
+                {GasDuctFragment.class, R.id.btn_GasDuctCalculator, R.id.txtGasDuctCalculatedDiameter}};
+        for (Object[] screen : screens) {
+            View v = calc((Class<? extends Fragment>) screen[0], (Integer) screen[1], new int[0]);
+            assertEquals("请输入正确的数值", shown());
+            assertEquals("", text(v, (Integer) screen[2]));
+        }
+    }
 }
