@@ -51,69 +51,77 @@ public class BackPressureTurbineFragment extends Fragment {
         public void onClick(View v){
             if(!CheckCoin(v)){
 
-                //新汽温度
-                double dTSteam  = Double.parseDouble(edtMainSteamTemperature.getText().toString());
-                //新汽压力
-                double dPSteam  = Double.parseDouble(edtMainSteamPressure.getText().toString());
-                //新汽流量
-                double dDSteam = Double.parseDouble(edtMainSteamFlow.getText().toString());
-                //抽汽压力
-                double dPEx  = Double.parseDouble(edtExtractionPressure.getText().toString());
-                //抽汽流量
-                double dDEx   = Double.parseDouble(edtExtractionFlow.getText().toString());
-                //排汽压力
-                double dPExh  = Double.parseDouble(edtTurbineOutletPressure.getText().toString());
-                //汽轮机内效率
-                double dNi  = Double.parseDouble(edtTurbineInternalEfficiency.getText().toString());
-                //发电机效率
-                double dNm  = Double.parseDouble(edtGeneratorEfficiency.getText().toString());
+                try {
+                    //新汽温度
+                    double dTSteam  = Double.parseDouble(edtMainSteamTemperature.getText().toString());
+                    //新汽压力
+                    double dPSteam  = Double.parseDouble(edtMainSteamPressure.getText().toString());
+                    //新汽流量
+                    double dDSteam = Double.parseDouble(edtMainSteamFlow.getText().toString());
+                    //抽汽压力
+                    double dPEx  = Double.parseDouble(edtExtractionPressure.getText().toString());
+                    //抽汽流量
+                    double dDEx   = Double.parseDouble(edtExtractionFlow.getText().toString());
+                    //排汽压力
+                    double dPExh  = Double.parseDouble(edtTurbineOutletPressure.getText().toString());
+                    //汽轮机内效率
+                    double dNi  = Double.parseDouble(edtTurbineInternalEfficiency.getText().toString());
+                    //发电机效率
+                    double dNm  = Double.parseDouble(edtGeneratorEfficiency.getText().toString());
 
-                TurbineBlade TurbineBladeHP=new TurbineBlade();
-                TurbineBlade TurbineBladeLP=new TurbineBlade();
-                TurbineBlade TurbineBladeDE=new TurbineBlade();
-                DecimalFormat df1=new DecimalFormat ("0.00");    //按照固定的格式来将小数位数保留两位
-                DecimalFormat df2=new DecimalFormat ("0.0000");    //按照固定的格式来将小数位数保留四位
+                    TurbineBlade TurbineBladeHP=new TurbineBlade();
+                    TurbineBlade TurbineBladeLP=new TurbineBlade();
+                    TurbineBlade TurbineBladeDE=new TurbineBlade();
+                    DecimalFormat df1=new DecimalFormat ("0.00");    //按照固定的格式来将小数位数保留两位
+                    DecimalFormat df2=new DecimalFormat ("0.0000");    //按照固定的格式来将小数位数保留四位
 
-                if(dDEx<0 || dDSteam<=0 || dPEx>=dPSteam || dPEx<=dPExh)
-                {
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-                    builder1.setTitle("错误提示");
-                    builder1.setMessage("蒸汽流量或抽汽压力设置错误，应:排汽压力≤抽汽压力≤进汽压力，抽汽流量<进汽流量");
-                    builder1.setPositiveButton("确定", null);
-                    builder1.show();
-                }
-                else
-                {
-                    TurbineBladeHP.setInletSteamPressure(dPSteam);
-                    TurbineBladeHP.setInletSteamTemperature(dTSteam);
-                    TurbineBladeHP.setInletSteamFlow(dDSteam);
-                    TurbineBladeHP.setBladeEfficiency(dNi);
-                    TurbineBladeHP.setOutletSteamPressure(dPEx);
+                    if(dDEx<0 || dDEx>=dDSteam || dDSteam<=0 || dPEx>=dPSteam || dPEx<=dPExh)
+                    {
+                        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
+                        builder1.setTitle("错误提示");
+                        builder1.setMessage("蒸汽流量或抽汽压力设置错误，应:排汽压力≤抽汽压力≤进汽压力，抽汽流量<进汽流量");
+                        builder1.setPositiveButton("确定", null);
+                        builder1.show();
+                    }
+                    else
+                    {
+                        TurbineBladeHP.setInletSteamPressure(dPSteam);
+                        TurbineBladeHP.setInletSteamTemperature(dTSteam);
+                        TurbineBladeHP.setInletSteamFlow(dDSteam);
+                        TurbineBladeHP.setBladeEfficiency(dNi);
+                        TurbineBladeHP.setOutletSteamPressure(dPEx);
 
-                    TurbineBladeHP.Update();
+                        TurbineBladeHP.Update();
 
-                    TurbineBladeLP.setInletSteamPressure(dPEx);
-                    TurbineBladeLP.setInletSteamTemperature(TurbineBladeHP.getOutletSteamTemperature());
-                    TurbineBladeLP.setInletSteamFlow(dDSteam-dDEx);
-                    TurbineBladeLP.setBladeEfficiency(dNi);
-                    TurbineBladeLP.setOutletSteamPressure(dPExh);
+                        TurbineBladeLP.setInletSteamPressure(dPEx);
+                        TurbineBladeLP.setInletSteamTemperature(TurbineBladeHP.getOutletSteamTemperature());
+                        TurbineBladeLP.setInletSteamFlow(dDSteam-dDEx);
+                        TurbineBladeLP.setBladeEfficiency(dNi);
+                        TurbineBladeLP.setOutletSteamPressure(dPExh);
 
-                    TurbineBladeLP.Update();
+                        TurbineBladeLP.Update();
 
-                    double dTExh =TurbineBladeLP.getOutletSteamTemperature();
-                    double dNE = (TurbineBladeHP.getBladePowerOutput()+TurbineBladeLP.getBladePowerOutput())*dNm/100;
-                    H2o H =new H2o();
-                    H.PressureAndTemperature(TurbineBladeLP.getOutletSteamPressure(),TurbineBladeLP.getOutletSteamTemperature());
+                        double dTExh =TurbineBladeLP.getOutletSteamTemperature();
+                        double dNE = (TurbineBladeHP.getBladePowerOutput()+TurbineBladeLP.getBladePowerOutput())*dNm/100;
+                        H2o H =new H2o();
+                        H.PressureAndTemperature(TurbineBladeLP.getOutletSteamPressure(),TurbineBladeLP.getOutletSteamTemperature());
 
-                    double dTExSH = dTExh - H.GetSaturateTemperature();
-                    double dHExhust = H.GetEnthalpy();
+                        double dTExSH = dTExh - H.GetSaturateTemperature();
+                        double dHExhust = H.GetEnthalpy();
 
 
-                    txtTurbineOutletTemperature.setText(String.valueOf(df1.format(dTExh)));
-                    txtSteamRate.setText(String.valueOf(df1.format(dDSteam/ dNE)));
-                    txtPowerOutput.setText(String.valueOf(df1.format(dNE)));
-                    txtExhaustDegreeSuperheated.setText(String.valueOf(df1.format(dTExSH)));
-                    txtTurbineOutletEnthalpy.setText(String.valueOf(df1.format(dHExhust)));
+                        txtTurbineOutletTemperature.setText(String.valueOf(df1.format(dTExh)));
+                        txtSteamRate.setText(String.valueOf(df1.format(dDSteam/ dNE)));
+                        txtPowerOutput.setText(String.valueOf(df1.format(dNE)));
+                        txtExhaustDegreeSuperheated.setText(String.valueOf(df1.format(dTExSH)));
+                        txtTurbineOutletEnthalpy.setText(String.valueOf(df1.format(dHExhust)));
+                    }
+                } catch (NumberFormatException e) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle("错误提示");
+                    builder.setMessage("请输入正确的数值");
+                    builder.setPositiveButton("确定", null);
+                    builder.show();
                 }
             }
         }

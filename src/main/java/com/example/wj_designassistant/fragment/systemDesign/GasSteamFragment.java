@@ -76,116 +76,125 @@ public class GasSteamFragment extends Fragment {
         public void onClick(View v) {
             if (CheckCoin(v) == true)
                 return;
-            double inletGasFlow = Double.parseDouble(edtInletGasFlow.getText().toString());
-            double inletGasTemperature = Double.parseDouble(edtInletGasTemperature.getText().toString());
-            double pinchPointTemperature = Double.parseDouble(edtPinchPointTemperature.getText().toString());
-            double feedWaterPressure = Double.parseDouble(edtFeedWaterPressure.getText().toString());
-            double feedWaterTemperature = Double.parseDouble(edtFeedWaterTemperature.getText().toString());
-            double mainSteamPressure = Double.parseDouble(edtMainSteamPressure.getText().toString());
-            double mainSteamTemperature = Double.parseDouble(edtMainSteamTemperature.getText().toString());
+            try {
+                double inletGasFlow = Double.parseDouble(edtInletGasFlow.getText().toString());
+                double inletGasTemperature = Double.parseDouble(edtInletGasTemperature.getText().toString());
+                double pinchPointTemperature = Double.parseDouble(edtPinchPointTemperature.getText().toString());
+                double feedWaterPressure = Double.parseDouble(edtFeedWaterPressure.getText().toString());
+                double feedWaterTemperature = Double.parseDouble(edtFeedWaterTemperature.getText().toString());
+                double mainSteamPressure = Double.parseDouble(edtMainSteamPressure.getText().toString());
+                double mainSteamTemperature = Double.parseDouble(edtMainSteamTemperature.getText().toString());
 
-            H2o feedWaterSteam = new H2o(), mainSteam = new H2o(), pressureDropFeedWaterSteam = new H2o();
-            Gas inletGas = new Gas(), outGas = new Gas();
-            DecimalFormat decimalFormat = new DecimalFormat("0.00");
-            DecimalFormat fourBitDecimalFormat = new DecimalFormat("0.0000");
+                H2o feedWaterSteam = new H2o(), mainSteam = new H2o(), pressureDropFeedWaterSteam = new H2o();
+                Gas inletGas = new Gas(), outGas = new Gas();
+                DecimalFormat decimalFormat = new DecimalFormat("0.00");
+                DecimalFormat fourBitDecimalFormat = new DecimalFormat("0.0000");
 
-            feedWaterSteam.PressureAndTemperature(feedWaterPressure, feedWaterTemperature);
-            mainSteam.PressureAndTemperature(mainSteamPressure, mainSteamTemperature);
-            pressureDropFeedWaterSteam.PressureAndTemperature(feedWaterPressure - 0.2, feedWaterTemperature);
+                feedWaterSteam.PressureAndTemperature(feedWaterPressure, feedWaterTemperature);
+                mainSteam.PressureAndTemperature(mainSteamPressure, mainSteamTemperature);
+                pressureDropFeedWaterSteam.PressureAndTemperature(feedWaterPressure - 0.2, feedWaterTemperature);
 
-            double pressureDropFeedWaterSaturateTemperature = mainSteam.GetSaturateTemperature();
-            double feedWaterSaturateTemperature = feedWaterSteam.GetSaturateTemperature();
+                double pressureDropFeedWaterSaturateTemperature = mainSteam.GetSaturateTemperature();
+                double feedWaterSaturateTemperature = feedWaterSteam.GetSaturateTemperature();
 
-            if (inletGasTemperature > 2200 || inletGasTemperature <= 0 || inletGasFlow <= 0) {
+                if (inletGasTemperature > 2200 || inletGasTemperature <= 0 || inletGasFlow <= 0) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle("错误提示");
+                    builder.setMessage("进口烟气温度数字请在0~2200℃之间，流量＞0");
+                    builder.setPositiveButton("确定", null);
+                    builder.show();
+                    return;
+                } else if (feedWaterPressure > 22.064 || feedWaterPressure <= 0 || feedWaterTemperature > feedWaterSaturateTemperature || feedWaterTemperature <= 0) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle("错误提示");
+                    builder.setMessage("给水压力数字请在0~22MPa(a)之间，软件不能处理超临界参数，温度数值在0~饱和温度");
+                    builder.setPositiveButton("确定", null);
+                    builder.show();
+                    return;
+                } else if (pinchPointTemperature <= 0) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle("错误提示");
+                    builder.setMessage("窄点温差应＞0！");
+                    builder.setPositiveButton("确定", null);
+                    builder.show();
+                    return;
+                } else if (mainSteamPressure < 0 || mainSteamPressure > feedWaterPressure) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle("错误提示");
+                    builder.setMessage("过热蒸汽压力数字请在0~给水压力之间");
+                    builder.setPositiveButton("确定", null);
+                    builder.show();
+                    return;
+                } else if (mainSteamTemperature > 800 || mainSteamTemperature < pressureDropFeedWaterSaturateTemperature) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle("错误提示");
+                    builder.setMessage("过热蒸汽温度输入错误，应大于饱和温度，小于800℃，请核实过热蒸汽温度");
+                    builder.setPositiveButton("确定", null);
+                    builder.show();
+                    return;
+                } else if (feedWaterPressure >= 22.064 || feedWaterPressure <= 0) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle("错误提示");
+                    builder.setMessage("给水压力数字请在0~22MPa之间，软件不能处理超临界参数");
+                    builder.setPositiveButton("确定", null);
+                    builder.show();
+                    return;
+                }
+
+                /*定义进口烟气成分比例*/
+                inletGas.SetCO2Proportion(6.97);
+                inletGas.SetH2OProportion(10);
+                inletGas.SetO2Proportion(9.63);
+                inletGas.SetN2Proportion(73.4);
+                inletGas.SetTemperature(inletGasTemperature);
+
+                /*定义出口烟气成分比例，温度后面再定义*/
+                outGas.SetCO2Proportion(15.50);
+                outGas.SetH2OProportion(0.50);
+                outGas.SetO2Proportion(6.00);
+                outGas.SetN2Proportion(78.0);
+
+                /*导入各成分焓值*/
+                final double feedwaterFeedWaterSaturateEnthalpy = feedWaterSteam.GetEnthalpy();
+                final double mainSteamEnthalpy = mainSteam.GetEnthalpy();
+                /*出口烟气温度是给水压降-0.2的饱和温度+窄点温差*/
+
+                pressureDropFeedWaterSteam.PressureAndTemperature(feedWaterPressure - 0.2, pressureDropFeedWaterSteam.GetSaturateTemperature());
+                outGas.SetTemperature(pressureDropFeedWaterSteam.GetSaturateTemperature() + pinchPointTemperature);
+
+                /*计算主蒸汽产量*/
+                final double mainSteamFlow = 0.965 * inletGasFlow * (inletGas.GetEnthalpy() - outGas.GetEnthalpy()) / (mainSteamEnthalpy - pressureDropFeedWaterSteam.GetEnthalpy()) / 1000;
+                /*计算烟气出口焓值，扣除省煤器中给水吸收的热量*/
+                outGas.SetEnthalpy(outGas.GetEnthalpy() - 1000 * mainSteamFlow * (pressureDropFeedWaterSteam.GetEnthalpy() - feedwaterFeedWaterSaturateEnthalpy) / 0.97 / inletGasFlow);
+                /*由出口烟气焓值得到出口烟气温度*/
+                double boilerOutletTemperature = outGas.GetTemperature();
+
+                /*利用烟气焓值作差计算锅炉效率*/
+                final double boilerEfficiency = (inletGas.GetEnthalpy() - outGas.GetEnthalpy()) * 100 / (inletGas.GetEnthalpy());
+
+                if (boilerOutletTemperature < feedWaterTemperature + pinchPointTemperature) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle("错误提示");
+                    builder.setMessage("锅炉要求为非沸腾式省煤器锅炉，输入参数不符合要求");
+                    builder.setPositiveButton("确定", null);
+                    builder.show();
+                    return;
+                }
+
+                /*计算过热度*/
+                final double degreeSuperheated = mainSteam.GetTemperature() - mainSteam.GetSaturateTemperature();
+
+                txtMainSteamFlow.setText(String.valueOf(decimalFormat.format(mainSteamFlow)));
+                txtBoilerOutletTemperature.setText(String.valueOf(decimalFormat.format(boilerOutletTemperature)));
+                txtBoilerEfficiency.setText(String.valueOf(decimalFormat.format(boilerEfficiency)));
+                txtDegreeSuperheated.setText(String.valueOf(decimalFormat.format(degreeSuperheated)));
+            } catch (NumberFormatException e) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("错误提示");
-                builder.setMessage("进口烟气温度数字请在0~2200℃之间，流量＞0");
+                builder.setMessage("请输入正确的数值");
                 builder.setPositiveButton("确定", null);
                 builder.show();
-                return;
-            } else if (feedWaterPressure > 22.064 || feedWaterPressure <= 0 || feedWaterTemperature > feedWaterSaturateTemperature || feedWaterTemperature <= 0) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setTitle("错误提示");
-                builder.setMessage("给水压力数字请在0~22MPa(a)之间，软件不能处理超临界参数，温度数值在0~饱和温度");
-                builder.setPositiveButton("确定", null);
-                builder.show();
-                return;
-            } else if (pinchPointTemperature <= 0) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setTitle("错误提示");
-                builder.setMessage("窄点温差应＞0！");
-                builder.setPositiveButton("确定", null);
-                builder.show();
-                return;
-            } else if (mainSteamPressure < 0 || mainSteamPressure > feedWaterPressure) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setTitle("错误提示");
-                builder.setMessage("过热蒸汽压力数字请在0~给水压力之间");
-                builder.setPositiveButton("确定", null);
-                builder.show();
-                return;
-            } else if (mainSteamTemperature > 800 || mainSteamTemperature < pressureDropFeedWaterSaturateTemperature) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setTitle("错误提示");
-                builder.setMessage("过热蒸汽温度输入错误，应大于饱和温度，小于800℃，请核实过热蒸汽温度");
-                builder.setPositiveButton("确定", null);
-                builder.show();
-                return;
-            } else if (feedWaterPressure >= 22.064 || feedWaterPressure <= 0) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setTitle("错误提示");
-                builder.setMessage("给水压力数字请在0~22MPa之间，软件不能处理超临界参数");
-                builder.setPositiveButton("确定", null);
-                builder.show();
-                return;
             }
-
-            /*定义进口烟气成分比例*/
-            inletGas.SetCO2Proportion(6.97);
-            inletGas.SetH2OProportion(10);
-            inletGas.SetO2Proportion(9.63);
-            inletGas.SetN2Proportion(73.4);
-            inletGas.SetTemperature(inletGasTemperature);
-
-            /*定义出口烟气成分比例，温度后面再定义*/
-            outGas.SetCO2Proportion(15.50);
-            outGas.SetH2OProportion(0.50);
-            outGas.SetO2Proportion(6.00);
-            outGas.SetN2Proportion(78.0);
-
-            /*导入各成分焓值*/
-            final double feedwaterFeedWaterSaturateEnthalpy = feedWaterSteam.GetEnthalpy();
-            final double mainSteamEnthalpy = mainSteam.GetEnthalpy();
-            /*出口烟气温度是给水压降-0.2的饱和温度+窄点温差*/
-
-            pressureDropFeedWaterSteam.PressureAndTemperature(feedWaterPressure - 0.2, pressureDropFeedWaterSteam.GetSaturateTemperature());
-            outGas.SetTemperature(pressureDropFeedWaterSteam.GetSaturateTemperature() + pinchPointTemperature);
-
-            /*计算主蒸汽产量*/
-            final double mainSteamFlow = 0.965 * inletGasFlow * (inletGas.GetEnthalpy() - outGas.GetEnthalpy()) / (mainSteamEnthalpy - pressureDropFeedWaterSteam.GetEnthalpy()) / 1000;
-            /*计算烟气出口焓值，扣除省煤器中给水吸收的热量*/
-            outGas.SetEnthalpy(outGas.GetEnthalpy() - 1000 * mainSteamFlow * (pressureDropFeedWaterSteam.GetEnthalpy() - feedwaterFeedWaterSaturateEnthalpy) / 0.97 / inletGasFlow);
-            /*由出口烟气焓值得到出口烟气温度*/
-            double boilerOutletTemperature = outGas.GetTemperature();
-
-            /*利用烟气焓值作差计算锅炉效率*/
-            final double boilerEfficiency = (inletGas.GetEnthalpy() - outGas.GetEnthalpy()) * 100 / (inletGas.GetEnthalpy());
-
-            if (boilerOutletTemperature < feedWaterTemperature + pinchPointTemperature) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setTitle("错误提示");
-                builder.setMessage("锅炉要求为非沸腾式省煤器锅炉，输入参数不符合要求");
-                builder.setPositiveButton("确定", null);
-                builder.show();
-            }
-
-            /*计算过热度*/
-            final double degreeSuperheated = mainSteam.GetTemperature() - mainSteam.GetSaturateTemperature();
-
-            txtMainSteamFlow.setText(String.valueOf(decimalFormat.format(mainSteamFlow)));
-            txtBoilerOutletTemperature.setText(String.valueOf(decimalFormat.format(boilerOutletTemperature)));
-            txtBoilerEfficiency.setText(String.valueOf(decimalFormat.format(boilerEfficiency)));
-            txtDegreeSuperheated.setText(String.valueOf(decimalFormat.format(degreeSuperheated)));
         }
     };
 

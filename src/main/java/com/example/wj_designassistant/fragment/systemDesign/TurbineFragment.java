@@ -72,96 +72,105 @@ public class TurbineFragment extends Fragment {
         @Override
         public void onClick(View v) {
             if(!CheckCoin(v)){
-                    //calculate process
-                    double mainSteamTemperature=Double.parseDouble(edtMainSteamTemperature.getText().toString());
-                    double mainSteamPressure=Double.parseDouble(edtMainSteamPressure1.getText().toString());
-                    double mainSteamFlow=Double.parseDouble(edtMainSteamFlow.getText().toString());
-                    double turbineOutletPressure=Double.parseDouble(edtTurbineOutletPressure.getText().toString());
-                    double turbineInternalEfficiency=Double.parseDouble(edtTurbineInternalEfficiency.getText().toString());
-                    double generatorEfficiency=Double.parseDouble(edtGeneratorEfficiency.getText().toString())/100.0;
-                    double deaeratorTemperature=Double.parseDouble(edtDeaeratorTemperature.getText().toString());
-                    double deaeratorPressureLoss=Double.parseDouble(edtDeaeratorPressureLoss.getText().toString());
-                    double extractionPressure=Double.parseDouble(edtExtractionPressure.getText().toString());
-                    double extractionFlow=Double.parseDouble(edtExtractionFlow.getText().toString());
-                    H2o h= new H2o();
-                    H2o h1= new H2o();
-                    H2o h2= new H2o();
-                    H2o h2a= new H2o();
-                    H2o h3= new H2o();
-                    H2o h26= new H2o();
-                    DecimalFormat f2 = new DecimalFormat("0.00");
-                    DecimalFormat f4 = new DecimalFormat("0.0000");
-                    double turbineOutleFlow,steamRate,powerOutput,degreeSuperheat;
-                    h26.PressureAndTemperature(0.1,25);
-                    double deaeratorPressure=h2.saturated_pressure(deaeratorTemperature);
-                    h3.PressureAndTemperature(deaeratorPressure,deaeratorTemperature);
-                    h3.SetDryness(0);
-                    h.PressureAndTemperature(mainSteamPressure,mainSteamTemperature);
-                    double mainSteamTemperatureS=h.saturated_temperature(mainSteamPressure);
-                    deaeratorPressure=deaeratorPressure+deaeratorPressureLoss;//deaerator ouletsteam pressuredrop
-                    h2.PressureAndEntropy(deaeratorPressure,h.GetEntropy());
-                    double deaLiftWork=(h.GetEnthalpy()-h2.GetEnthalpy())*turbineInternalEfficiency/100;//dea real losftwork
-                    double lifthRealWordEnthalpy=h.GetEnthalpy()-deaLiftWork;
-                    h2.PressureAndEnthalpy(deaeratorPressure,lifthRealWordEnthalpy);//deaerator outlet steam entonpy
-                    h2a.PressureAndEntropy(extractionPressure,h.GetEntropy());
-                    deaLiftWork=(h.GetEnthalpy()-h2a.GetEnthalpy())*turbineInternalEfficiency/100;//extraction real work
-                    lifthRealWordEnthalpy=h.GetEnthalpy()-deaLiftWork;
-                    h2a.PressureAndEnthalpy(extractionPressure,lifthRealWordEnthalpy);//extraction steam enthalpy
-                    h1.PressureAndEntropy(turbineOutletPressure,h.GetEntropy());
-                    deaLiftWork=(h.GetEnthalpy()-h1.GetEnthalpy())*turbineInternalEfficiency/100;//turbine outlet real work
-                    lifthRealWordEnthalpy=h.GetEnthalpy()-deaLiftWork;
-                    h1.PressureAndEnthalpy(turbineOutletPressure,lifthRealWordEnthalpy);//turbine outlet steam enthalpy
-                    double deaeratorSteamFlow0=mainSteamFlow/3.0;//假设水蒸汽流量初始值
-                    turbineOutleFlow=mainSteamFlow-mainSteamFlow-extractionFlow;
-                    double deaeratorSteamFlow=mainSteamFlow/2.0;
-                    double weight=0.000001;
-                    int d=1;
-                    //iterate deaerator steam flow until it converges
-                    while((int)d<100){
-                        turbineOutleFlow= mainSteamFlow-deaeratorSteamFlow0-extractionFlow;
-                        deaeratorSteamFlow=((h3.GetEnthalpy_water()-h1.GetEnthalpy_water())*turbineOutleFlow+(h3.GetEnthalpy_water()-h26.GetEnthalpy())*extractionFlow)/(h2.GetEnthalpy()-h3.GetEnthalpy_water());
-                        double error=Math.abs(deaeratorSteamFlow0-deaeratorSteamFlow)/deaeratorSteamFlow0;
-                        if(error>weight) {
-                            d=d+1;
-                            deaeratorSteamFlow0=deaeratorSteamFlow;
+                try {
+                        //calculate process
+                        double mainSteamTemperature=Double.parseDouble(edtMainSteamTemperature.getText().toString());
+                        double mainSteamPressure=Double.parseDouble(edtMainSteamPressure1.getText().toString());
+                        double mainSteamFlow=Double.parseDouble(edtMainSteamFlow.getText().toString());
+                        double turbineOutletPressure=Double.parseDouble(edtTurbineOutletPressure.getText().toString());
+                        double turbineInternalEfficiency=Double.parseDouble(edtTurbineInternalEfficiency.getText().toString());
+                        double generatorEfficiency=Double.parseDouble(edtGeneratorEfficiency.getText().toString())/100.0;
+                        double deaeratorTemperature=Double.parseDouble(edtDeaeratorTemperature.getText().toString());
+                        double deaeratorPressureLoss=Double.parseDouble(edtDeaeratorPressureLoss.getText().toString());
+                        double extractionPressure=Double.parseDouble(edtExtractionPressure.getText().toString());
+                        double extractionFlow=Double.parseDouble(edtExtractionFlow.getText().toString());
+                        H2o h= new H2o();
+                        H2o h1= new H2o();
+                        H2o h2= new H2o();
+                        H2o h2a= new H2o();
+                        H2o h3= new H2o();
+                        H2o h26= new H2o();
+                        DecimalFormat f2 = new DecimalFormat("0.00");
+                        DecimalFormat f4 = new DecimalFormat("0.0000");
+                        double turbineOutleFlow,steamRate,powerOutput,degreeSuperheat;
+                        h26.PressureAndTemperature(0.1,25);
+                        double deaeratorPressure=h2.saturated_pressure(deaeratorTemperature);
+                        h3.PressureAndTemperature(deaeratorPressure,deaeratorTemperature);
+                        h3.SetDryness(0);
+                        h.PressureAndTemperature(mainSteamPressure,mainSteamTemperature);
+                        double mainSteamTemperatureS=h.saturated_temperature(mainSteamPressure);
+                        deaeratorPressure=deaeratorPressure+deaeratorPressureLoss;//deaerator ouletsteam pressuredrop
+                        h2.PressureAndEntropy(deaeratorPressure,h.GetEntropy());
+                        double deaLiftWork=(h.GetEnthalpy()-h2.GetEnthalpy())*turbineInternalEfficiency/100;//dea real losftwork
+                        double lifthRealWordEnthalpy=h.GetEnthalpy()-deaLiftWork;
+                        h2.PressureAndEnthalpy(deaeratorPressure,lifthRealWordEnthalpy);//deaerator outlet steam entonpy
+                        h2a.PressureAndEntropy(extractionPressure,h.GetEntropy());
+                        deaLiftWork=(h.GetEnthalpy()-h2a.GetEnthalpy())*turbineInternalEfficiency/100;//extraction real work
+                        lifthRealWordEnthalpy=h.GetEnthalpy()-deaLiftWork;
+                        h2a.PressureAndEnthalpy(extractionPressure,lifthRealWordEnthalpy);//extraction steam enthalpy
+                        h1.PressureAndEntropy(turbineOutletPressure,h.GetEntropy());
+                        deaLiftWork=(h.GetEnthalpy()-h1.GetEnthalpy())*turbineInternalEfficiency/100;//turbine outlet real work
+                        lifthRealWordEnthalpy=h.GetEnthalpy()-deaLiftWork;
+                        h1.PressureAndEnthalpy(turbineOutletPressure,lifthRealWordEnthalpy);//turbine outlet steam enthalpy
+                        double deaeratorSteamFlow0=mainSteamFlow/3.0;//假设水蒸汽流量初始值
+                        turbineOutleFlow=mainSteamFlow-mainSteamFlow-extractionFlow;
+                        double deaeratorSteamFlow=mainSteamFlow/2.0;
+                        double weight=0.000001;
+                        int d=1;
+                        //iterate deaerator steam flow until it converges
+                        while((int)d<100){
+                            turbineOutleFlow= mainSteamFlow-deaeratorSteamFlow0-extractionFlow;
+                            deaeratorSteamFlow=((h3.GetEnthalpy_water()-h1.GetEnthalpy_water())*turbineOutleFlow+(h3.GetEnthalpy_water()-h26.GetEnthalpy())*extractionFlow)/(h2.GetEnthalpy()-h3.GetEnthalpy_water());
+                            double error=Math.abs(deaeratorSteamFlow0-deaeratorSteamFlow)/deaeratorSteamFlow0;
+                            if(error>weight) {
+                                d=d+1;
+                                deaeratorSteamFlow0=deaeratorSteamFlow;
+                            }
+                            else
+                                break;
                         }
-                        else
-                            break;
-                    }
-                    double deaeratorWorkPower,extractionSteamWorkPower;
-                    deaeratorWorkPower=(h2.GetEnthalpy()-h1.GetEnthalpy())*0.99*deaeratorSteamFlow*generatorEfficiency/3600;
-                    extractionSteamWorkPower=(h2a.GetEnthalpy()-h1.GetEnthalpy())*0.99*extractionFlow*generatorEfficiency/3600;
-                    powerOutput=(h.GetEnthalpy()-h1.GetEnthalpy())*0.99*mainSteamFlow*generatorEfficiency/3600;
-                    powerOutput=powerOutput-deaeratorWorkPower-extractionSteamWorkPower;
-                    steamRate=mainSteamFlow/powerOutput;
-                    double turbineOutletTemperture=h1.GetTemperature();
-                    degreeSuperheat=mainSteamTemperature-mainSteamTemperatureS;
-                    double dryness=h1.GetDryness();
-                    double mainSteamEnthalpy=h.GetEnthalpy();
-                    double turbineOutletSteamEnthalpy=h1.GetEnthalpy();
-                    double deaeratorSteamTemperature=h2.GetTemperature();
-                    double extractionSteamTemperature=h2a.GetTemperature();
-                    double turbineEfficiency=(powerOutput*100*3600)/mainSteamFlow/(h.GetEnthalpy()-h3.GetEnthalpy_water());
-                    if(deaeratorSteamFlow<0||deaeratorPressure>=mainSteamPressure){
-                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                        builder.setTitle("错误提示");
-                        builder.setMessage("除氧器温度设置错误，除氧温度应大于排汽温度,且小于主蒸汽压力-0.2MPa的饱和温度");
-                        builder.setPositiveButton("确定", null);
-                        builder.show();
-                    }
+                        double deaeratorWorkPower,extractionSteamWorkPower;
+                        deaeratorWorkPower=(h2.GetEnthalpy()-h1.GetEnthalpy())*0.99*deaeratorSteamFlow*generatorEfficiency/3600;
+                        extractionSteamWorkPower=(h2a.GetEnthalpy()-h1.GetEnthalpy())*0.99*extractionFlow*generatorEfficiency/3600;
+                        powerOutput=(h.GetEnthalpy()-h1.GetEnthalpy())*0.99*mainSteamFlow*generatorEfficiency/3600;
+                        powerOutput=powerOutput-deaeratorWorkPower-extractionSteamWorkPower;
+                        steamRate=mainSteamFlow/powerOutput;
+                        double turbineOutletTemperture=h1.GetTemperature();
+                        degreeSuperheat=mainSteamTemperature-mainSteamTemperatureS;
+                        double dryness=h1.GetDryness();
+                        double mainSteamEnthalpy=h.GetEnthalpy();
+                        double turbineOutletSteamEnthalpy=h1.GetEnthalpy();
+                        double deaeratorSteamTemperature=h2.GetTemperature();
+                        double extractionSteamTemperature=h2a.GetTemperature();
+                        double turbineEfficiency=(powerOutput*100*3600)/mainSteamFlow/(h.GetEnthalpy()-h3.GetEnthalpy_water());
+                        if(deaeratorSteamFlow<0||deaeratorPressure>=mainSteamPressure){
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                            builder.setTitle("错误提示");
+                            builder.setMessage("除氧器温度设置错误，除氧温度应大于排汽温度,且小于主蒸汽压力-0.2MPa的饱和温度");
+                            builder.setPositiveButton("确定", null);
+                            builder.show();
+                            return;
+                        }
 
-                txtTurbineOutletTemperature.setText(String.valueOf(f2.format(turbineOutletTemperture)));
-                txtTurbineOutleFlow.setText(String.valueOf(f2.format(turbineOutleFlow)));
-                txtSteamRate.setText(String.valueOf(f2.format(steamRate)));
-                txtPowerOutput.setText(String.valueOf(f2.format(powerOutput)));
-                txtDegreeSuperheated.setText(String.valueOf(f2.format(degreeSuperheat)));
-                txtTurbineOutletDryness.setText(String.valueOf(f4.format(dryness*100)));
-                txtMainSteamEnthalpy.setText(String.valueOf(f2.format(mainSteamEnthalpy)));
-                txtTurbineOutletEnthalpy.setText(String.valueOf(f2.format(turbineOutletSteamEnthalpy)));
-                txtDeaeratorSteamFlow.setText(String.valueOf(f2.format(deaeratorSteamFlow)));
-                txtDeaeratorSteamTemperature.setText(String.valueOf(f2.format(deaeratorSteamTemperature)));
-                txtExtractionSteamTemperature.setText(String.valueOf(f2.format(extractionSteamTemperature)));
-                txtTurbineEfficiency.setText(String.valueOf(f2.format(turbineEfficiency)));
+                    txtTurbineOutletTemperature.setText(String.valueOf(f2.format(turbineOutletTemperture)));
+                    txtTurbineOutleFlow.setText(String.valueOf(f2.format(turbineOutleFlow)));
+                    txtSteamRate.setText(String.valueOf(f2.format(steamRate)));
+                    txtPowerOutput.setText(String.valueOf(f2.format(powerOutput)));
+                    txtDegreeSuperheated.setText(String.valueOf(f2.format(degreeSuperheat)));
+                    txtTurbineOutletDryness.setText(String.valueOf(f4.format(dryness*100)));
+                    txtMainSteamEnthalpy.setText(String.valueOf(f2.format(mainSteamEnthalpy)));
+                    txtTurbineOutletEnthalpy.setText(String.valueOf(f2.format(turbineOutletSteamEnthalpy)));
+                    txtDeaeratorSteamFlow.setText(String.valueOf(f2.format(deaeratorSteamFlow)));
+                    txtDeaeratorSteamTemperature.setText(String.valueOf(f2.format(deaeratorSteamTemperature)));
+                    txtExtractionSteamTemperature.setText(String.valueOf(f2.format(extractionSteamTemperature)));
+                    txtTurbineEfficiency.setText(String.valueOf(f2.format(turbineEfficiency)));
+                } catch (NumberFormatException e) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle("错误提示");
+                    builder.setMessage("请输入正确的数值");
+                    builder.setPositiveButton("确定", null);
+                    builder.show();
+                }
             }
 
         }

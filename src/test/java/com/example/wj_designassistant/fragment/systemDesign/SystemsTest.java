@@ -117,4 +117,15 @@ public class SystemsTest extends AppTestBase {
         refused(page, b, r, edtExtractionPressure, "0.4", message);
         refused(page, b, r, edtExtractionFlow, "-1", message);
     }
+
+    @Test
+    public void everyScreenRefusesAnEmptyOrNonNumericField() {
+        String message = "请输入正确的数值";
+        View boiler = page(GasSteamFragment.class, BOILER, "200000", "500", "10", "5.2", "100", "5.0", "450");
+        refused(boiler, btnGasSteamCalculation, txtMainSteamFlow, edtInletGasFlow, "", message);
+        View turbine = page(TurbineFragment.class, TURBINE, "4.0", "450", "130", "0.01", "85", "158.83", "0.2", "1.0", "30", "98");
+        refused(turbine, btnTurbineCalculation, txtPowerOutput, edtExtractionFlow, "abc", message);
+        View back = page(BackPressureTurbineFragment.class, BACK, "4.0", "450", "75", "1.0", "25", "0.4", "85", "97");
+        refused(back, btnBackPressureTurbineCalculation, txtPowerOutput, edtGeneratorEfficiency, "", message);
+    }
 }
