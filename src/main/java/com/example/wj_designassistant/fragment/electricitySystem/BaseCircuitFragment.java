@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.example.wj_designassistant.R;
@@ -46,17 +47,25 @@ public class BaseCircuitFragment extends Fragment {
             DecimalFormat df1= new DecimalFormat("0.00");
             DecimalFormat df2= new DecimalFormat("0.0000");
 
-            double U = Double.parseDouble(edtVoltage.getText().toString());
-            double COSφ = Double.parseDouble(edtPowerfactor.getText().toString());
-            double PS = Double.parseDouble(edtActivePower.getText().toString())/COSφ*100;//视在功率
-            double I = PS/U/Math.pow(3,0.5);//电流
-            I = I * 1000;//转化为A
-            double PR = PS*Math.sin(Math.acos(COSφ/100));//无功功率，KW
+            try {
+                double U = Double.parseDouble(edtVoltage.getText().toString());
+                double COSφ = Double.parseDouble(edtPowerfactor.getText().toString());
+                double PS = Double.parseDouble(edtActivePower.getText().toString())/COSφ*100;//视在功率
+                double I = PS/U/Math.pow(3,0.5);//电流
+                I = I * 1000;//转化为A
+                double PR = PS*Math.sin(Math.acos(COSφ/100));//无功功率，KW
 
 
-            txtCurrent.setText(String.valueOf(df1.format(I)));
-            txtReactivePower.setText(String.valueOf(df1.format(PR)));
-            txtApparentPower.setText(String.valueOf(df1.format(PS)));
+                txtCurrent.setText(String.valueOf(df1.format(I)));
+                txtReactivePower.setText(String.valueOf(df1.format(PR)));
+                txtApparentPower.setText(String.valueOf(df1.format(PS)));
+            } catch (NumberFormatException e) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle("错误提示");
+                builder.setMessage("请输入正确的数值");
+                builder.setPositiveButton("确定", null);
+                builder.show();
+            }
         }
     };
 }

@@ -57,53 +57,61 @@ public class FanCheckFragment extends Fragment {
         @Override
         public void onClick(final View v) {
             //获取数据
-            double H = Double.parseDouble(edtFanDesignHead.getText().toString());
-            double t =Double.parseDouble(edtFanDesignTemperature.getText().toString());
-            double V1 = Double.parseDouble(edtFanDesignFlow.getText().toString());
-            double n =Double.parseDouble(edtFanMotorRunFrequency.getText().toString());
-            double h = Double.parseDouble(edtAltitude.getText().toString());
-            double T2 = Double.parseDouble(edtFanWorkTemperature.getText().toString());
-            double Um =Double.parseDouble(edtMotorVoltage.getText().toString());
-            double Im = Double.parseDouble(edtMotorCurrent.getText().toString());
-            //最终转换会显示的精确数值
-            DecimalFormat df2= new DecimalFormat("0.00");
-            DecimalFormat df4= new DecimalFormat("0.0000");
-            double ρ = 101.3;
-            double ρ2=ρ*Math.pow(1-0.0255*h*(6357/(h/1000+6357))/1000, 5.256);
-            double R1 = ρ2/ρ*H;
-            double R2 = Math.pow((n/50), 2)*R1;
-            double V2 = (n/50)*V1;
-            double N = (n/50)*Um*Im*1.732*0.8/1000;
-            double N2 = ((t+273.15)*1.1/273.15)*H*V1/0.8/0.965/3600/1000;
-            double N2R = ((t+273.15)/273.15)*R2*V2/0.8/0.965/3600/1000;
-            if (N<N2R || Math.abs(N-N2R)/N2R>0.05)      //如果电机功率过大或
-                {
-                    AlertDialog.Builder dialog=new AlertDialog.Builder(getActivity());
-                    dialog.setTitle("错误提示：参数不匹配");
-                    dialog.setMessage("风机运行轴功率大于电动机运行或偏差大于5%,，请核实");
-                    dialog.setPositiveButton("确定",null);
-                    dialog.show();
-                }
-            txtSystemWorkResistance.setText(String.valueOf(df2.format(R2)));
-            txtSystemWorkFlow.setText(String.valueOf(df2.format(V2)));
-            txtFanMotorRunPower.setText(String.valueOf(df2.format(N)));
-            txtFanMotorPower.setText(String.valueOf(df2.format(N2)));
-            txtFanAxisPower.setText(String.valueOf(df2.format(N2R)));
-                    /*-------------------------用户消费-----------------*/
-            MyUser currentUser = BmobUser.getCurrentUser(MyUser.class);
-            Integer userCoin = currentUser.getCalculateCoin();
-            userCoin -= 5;
-            currentUser.setCalculateCoin(userCoin);
-            currentUser.update(currentUser.getObjectId(),new UpdateListener() {
-                @Override
-                public void done(BmobException e) {
-                    if (e == null) {
-                        Snackbar.make(v, "更新成功", Snackbar.LENGTH_LONG).show();
-                    } else {
-                        Snackbar.make(v, "更新失败："+ e.getMessage(), Snackbar.LENGTH_LONG).show();
+            try {
+                double H = Double.parseDouble(edtFanDesignHead.getText().toString());
+                double t =Double.parseDouble(edtFanDesignTemperature.getText().toString());
+                double V1 = Double.parseDouble(edtFanDesignFlow.getText().toString());
+                double n =Double.parseDouble(edtFanMotorRunFrequency.getText().toString());
+                double h = Double.parseDouble(edtAltitude.getText().toString());
+                double T2 = Double.parseDouble(edtFanWorkTemperature.getText().toString());
+                double Um =Double.parseDouble(edtMotorVoltage.getText().toString());
+                double Im = Double.parseDouble(edtMotorCurrent.getText().toString());
+                //最终转换会显示的精确数值
+                DecimalFormat df2= new DecimalFormat("0.00");
+                DecimalFormat df4= new DecimalFormat("0.0000");
+                double ρ = 101.3;
+                double ρ2=ρ*Math.pow(1-0.0255*h*(6357/(h/1000+6357))/1000, 5.256);
+                double R1 = ρ2/ρ*H;
+                double R2 = Math.pow((n/50), 2)*R1;
+                double V2 = (n/50)*V1;
+                double N = (n/50)*Um*Im*1.732*0.8/1000;
+                double N2 = ((t+273.15)*1.1/273.15)*H*V1/0.8/0.965/3600/1000;
+                double N2R = ((t+273.15)/273.15)*R2*V2/0.8/0.965/3600/1000;
+                if (N<N2R || Math.abs(N-N2R)/N2R>0.05)      //如果电机功率过大或
+                    {
+                        AlertDialog.Builder dialog=new AlertDialog.Builder(getActivity());
+                        dialog.setTitle("错误提示：参数不匹配");
+                        dialog.setMessage("风机运行轴功率大于电动机运行或偏差大于5%,，请核实");
+                        dialog.setPositiveButton("确定",null);
+                        dialog.show();
                     }
-                }
-            });
+                txtSystemWorkResistance.setText(String.valueOf(df2.format(R2)));
+                txtSystemWorkFlow.setText(String.valueOf(df2.format(V2)));
+                txtFanMotorRunPower.setText(String.valueOf(df2.format(N)));
+                txtFanMotorPower.setText(String.valueOf(df2.format(N2)));
+                txtFanAxisPower.setText(String.valueOf(df2.format(N2R)));
+                        /*-------------------------用户消费-----------------*/
+                MyUser currentUser = BmobUser.getCurrentUser(MyUser.class);
+                Integer userCoin = currentUser.getCalculateCoin();
+                userCoin -= 5;
+                currentUser.setCalculateCoin(userCoin);
+                currentUser.update(currentUser.getObjectId(),new UpdateListener() {
+                    @Override
+                    public void done(BmobException e) {
+                        if (e == null) {
+                            Snackbar.make(v, "更新成功", Snackbar.LENGTH_LONG).show();
+                        } else {
+                            Snackbar.make(v, "更新失败："+ e.getMessage(), Snackbar.LENGTH_LONG).show();
+                        }
+                    }
+                });
+            } catch (NumberFormatException e) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle("错误提示");
+                builder.setMessage("请输入正确的数值");
+                builder.setPositiveButton("确定", null);
+                builder.show();
+            }
 
         }
     };

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.example.wj_designassistant.R;
@@ -48,25 +49,33 @@ public class PropertiesAirFragment extends Fragment {
 
             Air myAir = new Air();
 
-            double dblDryBallTemperature = Double.parseDouble(edtDryBallTemperature.getText().toString());  //干球温度
-            double dblRelativeHumidity = Double.parseDouble(edtRelativeHumidity.getText().toString());     //相对湿度
-            double dblAltitude = Double.parseDouble(edtAltitude.getText().toString());                    //海拔
+            try {
+                double dblDryBallTemperature = Double.parseDouble(edtDryBallTemperature.getText().toString());  //干球温度
+                double dblRelativeHumidity = Double.parseDouble(edtRelativeHumidity.getText().toString());     //相对湿度
+                double dblAltitude = Double.parseDouble(edtAltitude.getText().toString());                    //海拔
 
-            myAir.SetAltitude(dblAltitude);
-            myAir.SetDryBallTemperature(dblDryBallTemperature);
-            myAir.SetHumidity(dblRelativeHumidity);
-            myAir.update();
+                myAir.SetAltitude(dblAltitude);
+                myAir.SetDryBallTemperature(dblDryBallTemperature);
+                myAir.SetHumidity(dblRelativeHumidity);
+                myAir.update();
 
-            double dblBarometricPressure = myAir.GetBarometricPressure();     //大气压
-            double dblWetBallTemperature = myAir.GetWetBallTemperature();    //湿球温度
-            double dblVapourPressure = myAir.GetVapourPressure() / 10;
-            double dblDryBallSaturateVapourPressure = myAir.GetDryBallSaturateVapourPressure() / 10;
-            double dblWetBallSaturateVapourPressure = myAir.GetWetBallSaturateVapourPressure() / 10;
-            txtBarometricPressure.setText(String.valueOf(df_2.format(dblBarometricPressure)));
-            txtWetBallTemperature.setText(String.valueOf(df_2.format(dblWetBallTemperature)));
-            txtVapourPressure.setText(String.valueOf(df_2.format(dblVapourPressure)));
-            txtDryBallSaturateVapourPressure.setText(String.valueOf(df_2.format(dblDryBallSaturateVapourPressure)));
-            txtWetBallSaturateVapourPressure.setText(String.valueOf(df_2.format(dblWetBallSaturateVapourPressure)));
+                double dblBarometricPressure = myAir.GetBarometricPressure();     //大气压
+                double dblWetBallTemperature = myAir.GetWetBallTemperature();    //湿球温度
+                double dblVapourPressure = myAir.GetVapourPressure() / 10;
+                double dblDryBallSaturateVapourPressure = myAir.GetDryBallSaturateVapourPressure() / 10;
+                double dblWetBallSaturateVapourPressure = myAir.GetWetBallSaturateVapourPressure() / 10;
+                txtBarometricPressure.setText(String.valueOf(df_2.format(dblBarometricPressure)));
+                txtWetBallTemperature.setText(String.valueOf(df_2.format(dblWetBallTemperature)));
+                txtVapourPressure.setText(String.valueOf(df_2.format(dblVapourPressure)));
+                txtDryBallSaturateVapourPressure.setText(String.valueOf(df_2.format(dblDryBallSaturateVapourPressure)));
+                txtWetBallSaturateVapourPressure.setText(String.valueOf(df_2.format(dblWetBallSaturateVapourPressure)));
+            } catch (NumberFormatException e) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle("错误提示");
+                builder.setMessage("请输入正确的数值");
+                builder.setPositiveButton("确定", null);
+                builder.show();
+            }
         }
     };
 }

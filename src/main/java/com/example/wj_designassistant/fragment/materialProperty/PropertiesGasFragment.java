@@ -50,41 +50,49 @@ public class PropertiesGasFragment extends Fragment {
             DecimalFormat df_2 = new DecimalFormat("0.00");
             DecimalFormat df_4 = new DecimalFormat("0.0000");
 
-            double dblGasTemperature = Double.parseDouble(edtTemperatureGas.getText().toString());
-            double dblGasCO2 = Double.parseDouble(edtCo2Percent.getText().toString());
-            double dblGasH2O = Double.parseDouble(edtH2oPercent.getText().toString());
-            double dblGasN2 = Double.parseDouble(edtN2Percent.getText().toString());
-            double dblGasO2 = Double.parseDouble(edtO2Percent.getText().toString());
-            double dblFlowGasRated = Double.parseDouble(edtFlowGas.getText().toString());
-            double dblConvertGasTemperature = Double.parseDouble(edtConvertTemperatureGas.getText().toString());
+            try {
+                double dblGasTemperature = Double.parseDouble(edtTemperatureGas.getText().toString());
+                double dblGasCO2 = Double.parseDouble(edtCo2Percent.getText().toString());
+                double dblGasH2O = Double.parseDouble(edtH2oPercent.getText().toString());
+                double dblGasN2 = Double.parseDouble(edtN2Percent.getText().toString());
+                double dblGasO2 = Double.parseDouble(edtO2Percent.getText().toString());
+                double dblFlowGasRated = Double.parseDouble(edtFlowGas.getText().toString());
+                double dblConvertGasTemperature = Double.parseDouble(edtConvertTemperatureGas.getText().toString());
 
-            myGas.SetCO2Proportion(dblGasCO2);
-            myGas.SetH2OProportion(dblGasH2O);
-            myGas.SetN2Proportion(dblGasN2);
-            myGas.SetO2Proportion(dblGasO2);
-            myGas.SetTemperature(dblGasTemperature);
+                myGas.SetCO2Proportion(dblGasCO2);
+                myGas.SetH2OProportion(dblGasH2O);
+                myGas.SetN2Proportion(dblGasN2);
+                myGas.SetO2Proportion(dblGasO2);
+                myGas.SetTemperature(dblGasTemperature);
 
-            if (dblConvertGasTemperature < 0 || dblConvertGasTemperature > 2200 || dblGasTemperature < 0 || dblGasTemperature > 2200) {
-                AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-                dialog.setTitle("错误提示");
-                dialog.setMessage("请校验输入实际烟气温度和折算烟气温度，输入数据范围为：0~2200℃");
-                dialog.setPositiveButton("确定", null);
-                dialog.show();
-            } else if (Math.abs(dblGasCO2 + dblGasH2O + dblGasN2 + dblGasO2 - 100) < 1e-6) {
-                double dblGasEnthalpy = myGas.GetEnthalpy();
-                myGas.SetTemperature(dblConvertGasTemperature);
+                if (dblConvertGasTemperature < 0 || dblConvertGasTemperature > 2200 || dblGasTemperature < 0 || dblGasTemperature > 2200) {
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+                    dialog.setTitle("错误提示");
+                    dialog.setMessage("请校验输入实际烟气温度和折算烟气温度，输入数据范围为：0~2200℃");
+                    dialog.setPositiveButton("确定", null);
+                    dialog.show();
+                } else if (Math.abs(dblGasCO2 + dblGasH2O + dblGasN2 + dblGasO2 - 100) < 1e-6) {
+                    double dblGasEnthalpy = myGas.GetEnthalpy();
+                    myGas.SetTemperature(dblConvertGasTemperature);
 
-                double dblConvertFlowGas = dblGasEnthalpy * dblFlowGasRated / myGas.GetEnthalpy();
+                    double dblConvertFlowGas = dblGasEnthalpy * dblFlowGasRated / myGas.GetEnthalpy();
 
-                txtEnthalpyGas.setText(String.valueOf(df_2.format(dblGasEnthalpy)));
-                txtFlowGasConverted.setText(String.valueOf(df_2.format(dblConvertFlowGas)));
-                txtFlowGasWorkingCondition.setText(String.valueOf(df_2.format((273.15+ dblGasTemperature)/273.15*dblFlowGasRated)));
-            }else{
-                AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-                dialog.setTitle("错误提示");
-                dialog.setMessage("请输入正确的烟气成分比例，各成分比例合计为100%!");
-                dialog.setPositiveButton("确定", null);
-                dialog.show();
+                    txtEnthalpyGas.setText(String.valueOf(df_2.format(dblGasEnthalpy)));
+                    txtFlowGasConverted.setText(String.valueOf(df_2.format(dblConvertFlowGas)));
+                    txtFlowGasWorkingCondition.setText(String.valueOf(df_2.format((273.15+ dblGasTemperature)/273.15*dblFlowGasRated)));
+                }else{
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+                    dialog.setTitle("错误提示");
+                    dialog.setMessage("请输入正确的烟气成分比例，各成分比例合计为100%!");
+                    dialog.setPositiveButton("确定", null);
+                    dialog.show();
+                }
+            } catch (NumberFormatException e) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle("错误提示");
+                builder.setMessage("请输入正确的数值");
+                builder.setPositiveButton("确定", null);
+                builder.show();
             }
         }
     };

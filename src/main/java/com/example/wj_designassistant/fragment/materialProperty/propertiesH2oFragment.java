@@ -128,8 +128,11 @@ public class propertiesH2oFragment extends Fragment {
                 edtOtherParameter.setError("请输入正确的压力值"+strOtherParameter+"\u05b5");
             }
             else {
-                mPressure = Double.parseDouble(edtPressure.getText().toString());//接收输入压强的值
-                mOtherParameterValue = Double.parseDouble(edtOtherParameter.getText().toString());//接收输入其他参数的值
+                try {
+                    mPressure = Double.parseDouble(edtPressure.getText().toString());//接收输入压强的值
+                    mOtherParameterValue = Double.parseDouble(edtOtherParameter.getText().toString());//接收输入其他参数的值
+                } catch (NumberFormatException e) {//非数值输入保持为 0，由下面的范围校验提示
+                }
                 if(mPressure<=0|mPressure>100){
                     edtPressure.setError("请输入正确的压力值\u05b5:0~100 MPa");
                 }else {

@@ -72,30 +72,38 @@ public class ManagerFragment extends Fragment {
                             edtCoinsBeforeCharge.setText(queryUser.getCalculationCoin().toString());
 
                             //充值后钻石
-                            ChargedCoin = queryUser.getCalculationCoin() + Integer.parseInt(et_CoinsCharge.getText().toString());
+                            try {
+                                ChargedCoin = queryUser.getCalculationCoin() + Integer.parseInt(et_CoinsCharge.getText().toString());
 
-                            //将充值后的钻石赋予查询到用户
-                            queryUser.setCalculationCoin(ChargedCoin);
-                            //开始充值
-                            queryUser.update(new UpdateListener() {
-                                @Override
-                                public void done(BmobException e) {
-                                    if (e == null) {
-                                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());//创建对话框
-                                        builder.setTitle("充值提示");
-                                        builder.setMessage("充值成功");
-                                        builder.setPositiveButton("确定", null);
-                                        builder.show();//显示提示对话框
-                                    } else {
-                                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());//创建对话框
-                                        builder.setTitle("充值提示");
-                                        builder.setMessage("充值失败");
-                                        builder.setPositiveButton("确定", null);
-                                        builder.show();//显示提示对话框
+                                //将充值后的钻石赋予查询到用户
+                                queryUser.setCalculationCoin(ChargedCoin);
+                                //开始充值
+                                queryUser.update(new UpdateListener() {
+                                    @Override
+                                    public void done(BmobException e) {
+                                        if (e == null) {
+                                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());//创建对话框
+                                            builder.setTitle("充值提示");
+                                            builder.setMessage("充值成功");
+                                            builder.setPositiveButton("确定", null);
+                                            builder.show();//显示提示对话框
+                                        } else {
+                                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());//创建对话框
+                                            builder.setTitle("充值提示");
+                                            builder.setMessage("充值失败");
+                                            builder.setPositiveButton("确定", null);
+                                            builder.show();//显示提示对话框
+                                        }
                                     }
-                                }
-                            });
-                            edtCoinsAfterCharge.setText(queryUser.getCalculationCoin().toString());
+                                });
+                                edtCoinsAfterCharge.setText(queryUser.getCalculationCoin().toString());
+                            } catch (NumberFormatException e1) {
+                                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                                builder.setTitle("错误提示");
+                                builder.setMessage("请输入正确的数值");
+                                builder.setPositiveButton("确定", null);
+                                builder.show();
+                            }
                         } else {
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());//创建对话框

@@ -23,4 +23,14 @@ public class BaseCircuitTest extends AppTestBase {
         assertEquals(178.746, number(page, R.id.txtCurrent), 0.006);
         assertEquals(61.974, number(page, R.id.txtReactivePower), 0.006);
     }
+
+    @Test
+    public void emptyFieldShowsAnError() {
+        register();
+        View page = openPage(R.id.btn_electricity_systems, BaseCircuitFragment.class);
+        type(page, R.id.edtVoltage, "380");
+        click(page, R.id.btnElectricCircuitCalculator);
+        assertEquals("请输入正确的数值", dialogMessage());
+        assertEquals("", text(page, R.id.txtCurrent));
+    }
 }

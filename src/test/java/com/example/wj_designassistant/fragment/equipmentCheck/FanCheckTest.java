@@ -52,4 +52,12 @@ public class FanCheckTest extends AppTestBase {
         click(page, R.id.btnFanCheckCalculator);
         assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
+
+    @Test
+    public void blankFieldShowsAnErrorAndCostsNothing() {
+        View page = check("");
+        assertEquals("请输入正确的数值", dialogMessage());
+        assertEquals("", text(page, R.id.txtFanAxisPower));
+        assertEquals(10000, (int) BmobUser.getCurrentUser(MyUser.class).getCalculateCoin());
+    }
 }

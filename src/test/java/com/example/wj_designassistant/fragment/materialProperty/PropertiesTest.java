@@ -141,4 +141,19 @@ public class PropertiesTest extends AppTestBase {
         assertEquals(22.50, number(page, R.id.txtWetBallTemperature), 0.05);
         assertEquals(2.725, number(page, R.id.txtWetBallSaturateVapourPressure), 0.01);
     }
+
+    @Test
+    public void nonNumericOrEmptyInputShowsAnError() {
+        View page = water(0, ".", "300");
+        assertTrue(((EditText) page.findViewById(R.id.edtPressure)).getError().toString().contains("0~100 MPa"));
+        type(page, R.id.edtPressure, "1");
+        type(page, R.id.edtOtherParameter, "-");
+        click(page, R.id.btnH2oCalculator1);
+        assertTrue(((EditText) page.findViewById(R.id.edtOtherParameter)).getError().toString().contains("0~800"));
+        gas("", "450");
+        assertEquals("请输入正确的数值", shown());
+        page = openPage(R.id.btn_properties, PropertiesAirFragment.class);
+        click(page, R.id.btnAirCalculator);
+        assertEquals("请输入正确的数值", dialogMessage());
+    }
 }

@@ -112,6 +112,12 @@ public class MenuTest extends AppTestBase {
         type(page, R.id.et_name, "10000000000");
         click(page, R.id.btn_charge);
         assertEquals("无此用户，请核实！", dialogMessage());
+
+        type(page, R.id.et_name, customer);
+        type(page, R.id.et_CoinsCharge, "");
+        click(page, R.id.btn_charge);
+        assertEquals("请输入正确的数值", dialogMessage());
+        assertEquals(10500, coins(customer));
     }
 
     @Test
