@@ -38,6 +38,7 @@ public class ElectricitySystemFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {//这个是添加Tab
         super.onActivityCreated(savedInstanceState);
         //3、设计标题栏
+        tas.clear();
         tas.add("基本电路参数计算");
 
         //4、绑定标题栏和TabLayout,链接

@@ -42,6 +42,7 @@ public class EquipmentOperationDataFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
+        tas.clear();
         tas.add("风机运行参数校验");
         viewPager.setAdapter(new MyAdapter(getChildFragmentManager()));
         my_table.setupWithViewPager(viewPager);

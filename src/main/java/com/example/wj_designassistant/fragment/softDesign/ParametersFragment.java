@@ -45,6 +45,7 @@ public class ParametersFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        tas.clear();
         tas.add("风机参数计算");
         tas.add("水泵参数计算");
         tas.add("减温减压站计算");

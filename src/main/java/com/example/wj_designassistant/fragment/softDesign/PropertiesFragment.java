@@ -40,6 +40,7 @@ public class PropertiesFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        tas.clear();
         tas.add("水物质性质计算");
         tas.add("烟气性质计算");
         tas.add("空气热力性质计算");

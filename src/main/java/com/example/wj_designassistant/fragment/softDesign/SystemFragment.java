@@ -40,6 +40,7 @@ public class SystemFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        tas.clear();
         tas.add("余热锅炉参数计算1");
         tas.add("余热锅炉参数计算2");
         tas.add("凝汽式汽轮机参数计算");
