@@ -62,11 +62,11 @@ public class UpdateActivity extends BaseUIActivity implements View.OnClickListen
     private void initView() {
         String code = APKVersionCodeUtils.getVersionCode(this) + "";
         String name = APKVersionCodeUtils.getVerName(this);
-        tv_version = (TextView) findViewById(R.id.tv_version);
+        tv_version = findViewById(R.id.tv_version);
         tv_version.setText("当前版本号："+code+"\n  版本名是："+name);
-        tv_title_version = (TextView) findViewById(R.id.tv_title_version);
+        tv_title_version = findViewById(R.id.tv_title_version);
         tv_title_version.setText("当前版本号："+code);
-        tv_push = (TextView) findViewById(R.id.tv_push);
+        tv_push = findViewById(R.id.tv_push);
         boolean isManager = BmobUser.getCurrentUser(MyUser.class).getIsManager();
         if(!isManager){
             tv_push.setVisibility(View.INVISIBLE);

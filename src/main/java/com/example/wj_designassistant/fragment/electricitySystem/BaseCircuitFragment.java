@@ -29,13 +29,13 @@ public class BaseCircuitFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState){
         currentView = inflater.inflate(R.layout.fragment_electricity_circuit, container,false);
-        btnElectricCircuitCalculator = (Button)currentView.findViewById(R.id.btnElectricCircuitCalculator);
-        edtVoltage = (EditText)currentView.findViewById(R.id.edtVoltage);
-        edtPowerfactor = (EditText)currentView.findViewById(R.id.edtPowerfactor);
-        edtActivePower = (EditText)currentView.findViewById(R.id.edtActivePower);
-        txtCurrent = (TextView)currentView.findViewById(R.id.txtCurrent);
-        txtReactivePower = (TextView)currentView.findViewById(R.id.txtReactivePower);
-        txtApparentPower = (TextView)currentView.findViewById(R.id.txtApparentPower);
+        btnElectricCircuitCalculator = currentView.findViewById(R.id.btnElectricCircuitCalculator);
+        edtVoltage = currentView.findViewById(R.id.edtVoltage);
+        edtPowerfactor = currentView.findViewById(R.id.edtPowerfactor);
+        edtActivePower = currentView.findViewById(R.id.edtActivePower);
+        txtCurrent = currentView.findViewById(R.id.txtCurrent);
+        txtReactivePower = currentView.findViewById(R.id.txtReactivePower);
+        txtApparentPower = currentView.findViewById(R.id.txtApparentPower);
 
         btnElectricCircuitCalculator.setOnClickListener(btnElectricCircuitCalculatorOnClick);
 
@@ -56,9 +56,9 @@ public class BaseCircuitFragment extends Fragment {
                 double PR = PS*Math.sin(Math.acos(COSφ/100));//无功功率，KW
 
 
-                txtCurrent.setText(String.valueOf(df1.format(I)));
-                txtReactivePower.setText(String.valueOf(df1.format(PR)));
-                txtApparentPower.setText(String.valueOf(df1.format(PS)));
+                txtCurrent.setText(df1.format(I));
+                txtReactivePower.setText(df1.format(PR));
+                txtApparentPower.setText(df1.format(PS));
             } catch (NumberFormatException e) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("错误提示");

@@ -53,8 +53,8 @@ public class ElectricitySystemFragment extends Fragment {
     }
     //初始化控件
     private void initView(View currentView){
-        my_table=(TabLayout) currentView.findViewById(R.id.electricity_system_tl);
-        viewPager=(ViewPager)currentView.findViewById(R.id.electricity_system_vp);
+        my_table=currentView.findViewById(R.id.electricity_system_tl);
+        viewPager=currentView.findViewById(R.id.electricity_system_vp);
     }
 
 

@@ -34,20 +34,20 @@ public class FanCheckFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState){
         currentView = inflater.inflate(R.layout.fragment_fan_check, container,false);
-        btnFanCheckCalculator = (Button)currentView.findViewById(R.id.btnFanCheckCalculator);
-        edtFanDesignHead = (EditText)currentView.findViewById(R.id.edtFanDesignHead);
-        edtFanDesignTemperature = (EditText)currentView.findViewById(R.id.edtFanDesignTemperature);
-        edtFanDesignFlow = (EditText)currentView.findViewById(R.id.edtFanDesignFlow);
-        edtFanMotorRunFrequency = (EditText)currentView.findViewById(R.id.edtFanMotorRunFrequency);
-        edtAltitude = (EditText)currentView.findViewById(R.id.edtAltitude);
-        edtFanWorkTemperature = (EditText)currentView.findViewById(R.id.edtFanWorkTemperature);
-        edtMotorVoltage = (EditText)currentView.findViewById(R.id.edtMotorVoltage);
-        edtMotorCurrent = (EditText)currentView.findViewById(R.id.edtMotorCurrent);
-        txtSystemWorkFlow = (TextView)currentView.findViewById(R.id.txtSystemWorkFlow);
-        txtSystemWorkResistance = (TextView)currentView.findViewById(R.id.txtSystemWorkResistance);
-        txtFanMotorRunPower = (TextView)currentView.findViewById(R.id.txtFanMotorRunPower);
-        txtFanMotorPower = (TextView)currentView.findViewById(R.id.txtFanMotorPower);
-        txtFanAxisPower = (TextView)currentView.findViewById(R.id.txtFanAxisPower);
+        btnFanCheckCalculator = currentView.findViewById(R.id.btnFanCheckCalculator);
+        edtFanDesignHead = currentView.findViewById(R.id.edtFanDesignHead);
+        edtFanDesignTemperature = currentView.findViewById(R.id.edtFanDesignTemperature);
+        edtFanDesignFlow = currentView.findViewById(R.id.edtFanDesignFlow);
+        edtFanMotorRunFrequency = currentView.findViewById(R.id.edtFanMotorRunFrequency);
+        edtAltitude = currentView.findViewById(R.id.edtAltitude);
+        edtFanWorkTemperature = currentView.findViewById(R.id.edtFanWorkTemperature);
+        edtMotorVoltage = currentView.findViewById(R.id.edtMotorVoltage);
+        edtMotorCurrent = currentView.findViewById(R.id.edtMotorCurrent);
+        txtSystemWorkFlow = currentView.findViewById(R.id.txtSystemWorkFlow);
+        txtSystemWorkResistance = currentView.findViewById(R.id.txtSystemWorkResistance);
+        txtFanMotorRunPower = currentView.findViewById(R.id.txtFanMotorRunPower);
+        txtFanMotorPower = currentView.findViewById(R.id.txtFanMotorPower);
+        txtFanAxisPower = currentView.findViewById(R.id.txtFanAxisPower);
         btnFanCheckCalculator.setOnClickListener(btnFanCheckCalculatorOnClick);
 
         return currentView;
@@ -85,11 +85,11 @@ public class FanCheckFragment extends Fragment {
                         dialog.setPositiveButton("确定",null);
                         dialog.show();
                     }
-                txtSystemWorkResistance.setText(String.valueOf(df2.format(R2)));
-                txtSystemWorkFlow.setText(String.valueOf(df2.format(V2)));
-                txtFanMotorRunPower.setText(String.valueOf(df2.format(N)));
-                txtFanMotorPower.setText(String.valueOf(df2.format(N2)));
-                txtFanAxisPower.setText(String.valueOf(df2.format(N2R)));
+                txtSystemWorkResistance.setText(df2.format(R2));
+                txtSystemWorkFlow.setText(df2.format(V2));
+                txtFanMotorRunPower.setText(df2.format(N));
+                txtFanMotorPower.setText(df2.format(N2));
+                txtFanAxisPower.setText(df2.format(N2R));
                         /*-------------------------用户消费-----------------*/
                 MyUser currentUser = BmobUser.getCurrentUser(MyUser.class);
                 Integer userCoin = currentUser.getCalculateCoin();

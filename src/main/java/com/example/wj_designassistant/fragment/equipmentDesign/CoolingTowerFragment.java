@@ -44,24 +44,24 @@ public class CoolingTowerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState){
         currentView = inflater.inflate(R.layout.fragment_coolingtower, container,false);
-        btnCoolingTowerCalculator = (Button)currentView.findViewById(R.id.btnCoolingTowerCalculator);
-        edtWaterFlow = (EditText)currentView.findViewById(R.id.edtWaterFlow);
-        edtWaterTemperatureInlet = (EditText)currentView.findViewById(R.id.edtWaterTemperatureInlet);
-        edtSprayWaterRate = (EditText)currentView.findViewById(R.id.edtSprayWaterRate);
-        edtApproachDegree = (EditText)currentView.findViewById(R.id.edtApproachDegree);
-        edtAltitude = (EditText)currentView.findViewById(R.id.edtAltitude);
-        edtWetBallTemperature = (EditText)currentView.findViewById(R.id.edtWetBallTemperature);
-        edtAirWaterRatio = (EditText)currentView.findViewById(R.id.edtAirWaterRatio);
-        edtFanDesignHead = (EditText)currentView.findViewById(R.id.edtFanDesignHead);
-        edtDryBallTemperature = (EditText)currentView.findViewById(R.id.edtDryBallTemperature);
-        txtWaterTemperatureOutlet = (TextView)currentView.findViewById(R.id.txtWaterTemperatureOutlet);
-        txtCoolingTowerPower = (TextView)currentView.findViewById(R.id.txtCoolingTowerPower);
-        txtEvaporationLoss = (TextView)currentView.findViewById(R.id.txtEvaporationLoss);
-        txtPoolArea = (TextView)currentView.findViewById(R.id.txtPoolArea);
-        txtFan_axisPower = (TextView)currentView.findViewById(R.id.txtFan_axisPower);
-        txtFan_MotorPower = (TextView)currentView.findViewById(R.id.txtFan_MotorPower);
-        txtWaterTemperatureOutletDrop = (TextView)currentView.findViewById(R.id.txtWaterTemperatureOutletDrop);
-        txtAirDensity = (TextView)currentView.findViewById(R.id.txtAirDensity);
+        btnCoolingTowerCalculator = currentView.findViewById(R.id.btnCoolingTowerCalculator);
+        edtWaterFlow = currentView.findViewById(R.id.edtWaterFlow);
+        edtWaterTemperatureInlet = currentView.findViewById(R.id.edtWaterTemperatureInlet);
+        edtSprayWaterRate = currentView.findViewById(R.id.edtSprayWaterRate);
+        edtApproachDegree = currentView.findViewById(R.id.edtApproachDegree);
+        edtAltitude = currentView.findViewById(R.id.edtAltitude);
+        edtWetBallTemperature = currentView.findViewById(R.id.edtWetBallTemperature);
+        edtAirWaterRatio = currentView.findViewById(R.id.edtAirWaterRatio);
+        edtFanDesignHead = currentView.findViewById(R.id.edtFanDesignHead);
+        edtDryBallTemperature = currentView.findViewById(R.id.edtDryBallTemperature);
+        txtWaterTemperatureOutlet = currentView.findViewById(R.id.txtWaterTemperatureOutlet);
+        txtCoolingTowerPower = currentView.findViewById(R.id.txtCoolingTowerPower);
+        txtEvaporationLoss = currentView.findViewById(R.id.txtEvaporationLoss);
+        txtPoolArea = currentView.findViewById(R.id.txtPoolArea);
+        txtFan_axisPower = currentView.findViewById(R.id.txtFan_axisPower);
+        txtFan_MotorPower = currentView.findViewById(R.id.txtFan_MotorPower);
+        txtWaterTemperatureOutletDrop = currentView.findViewById(R.id.txtWaterTemperatureOutletDrop);
+        txtAirDensity = currentView.findViewById(R.id.txtAirDensity);
         btnCoolingTowerCalculator.setOnClickListener(btnCoolingTowerCalculatorOnClick);
 
         return currentView;
@@ -129,14 +129,14 @@ public class CoolingTowerFragment extends Fragment {
                     N_axis = L*1.29/r*H/0.8/0.965/3600/1000;		//N_axis 轴功率
 
 
-                    txtWaterTemperatureOutlet.setText(String.valueOf(df2.format(t3)));
-                    txtWaterTemperatureOutletDrop.setText(String.valueOf(df2.format(t_out)));
-                    txtCoolingTowerPower.setText(String.valueOf(df2.format(Q_1/3600/1000)));
-                    txtPoolArea.setText(String.valueOf(df2.format(V_w/wet)));
-                    txtEvaporationLoss.setText(String.valueOf(df2.format(G)));
-                    txtFan_axisPower.setText(String.valueOf(df2.format(N_axis)));
-                    txtFan_MotorPower.setText(String.valueOf(df2.format(N_axis*1.2)));
-                    txtAirDensity.setText(String.valueOf(df4.format(r)));
+                    txtWaterTemperatureOutlet.setText(df2.format(t3));
+                    txtWaterTemperatureOutletDrop.setText(df2.format(t_out));
+                    txtCoolingTowerPower.setText(df2.format(Q_1/3600/1000));
+                    txtPoolArea.setText(df2.format(V_w/wet));
+                    txtEvaporationLoss.setText(df2.format(G));
+                    txtFan_axisPower.setText(df2.format(N_axis));
+                    txtFan_MotorPower.setText(df2.format(N_axis*1.2));
+                    txtAirDensity.setText(df4.format(r));
                 } catch (NumberFormatException e) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("错误提示");

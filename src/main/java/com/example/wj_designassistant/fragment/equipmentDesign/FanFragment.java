@@ -87,11 +87,11 @@ public class FanFragment extends Fragment {
                     myfam.setSystemZeroResistance(Double.parseDouble(edtSystem_resistance_0_m.getText().toString()));
 
                     // 输出结果
-                    txtFan_axisPower.setText(String.valueOf(df2.format(myfam.getFanAxisPower())));
-                    txtFan_Design_Head.setText(String.valueOf(df2.format(myfam.getFanDesignPressure())));
-                    txtFan_MotorPower.setText(String.valueOf(df2.format(myfam.getFanMotorPower())));
-                    txtSystem_WorkState_Flow.setText(String.valueOf(df2.format(myfam.getFanWorkFlow())));
-                    txtSystem_WorkState_resistance.setText(String.valueOf(df2.format(myfam.getSystemWorkResistance())));
+                    txtFan_axisPower.setText(df2.format(myfam.getFanAxisPower()));
+                    txtFan_Design_Head.setText(df2.format(myfam.getFanDesignPressure()));
+                    txtFan_MotorPower.setText(df2.format(myfam.getFanMotorPower()));
+                    txtSystem_WorkState_Flow.setText(df2.format(myfam.getFanWorkFlow()));
+                    txtSystem_WorkState_resistance.setText(df2.format(myfam.getSystemWorkResistance()));
 
                         myfam.setAltitude(Double.parseDouble( edtAltitude.getText().toString()));
                         myfam.setFanDesignTemperature(Double.parseDouble( edtFan_Design_temperature.getText().toString()));
@@ -101,11 +101,11 @@ public class FanFragment extends Fragment {
                         myfam.setSystemZeroResistance(Double.parseDouble( edtSystem_resistance_0_m.getText().toString()));
 
                         // 输出结果
-                        txtFan_axisPower.setText(String.valueOf(df2.format(myfam.getFanAxisPower())));
-                        txtFan_Design_Head.setText(String.valueOf(df2.format(myfam.getFanDesignPressure())));
-                        txtFan_MotorPower.setText(String.valueOf(df2.format(myfam.getFanMotorPower())));
-                        txtSystem_WorkState_Flow.setText(String.valueOf(df2.format(myfam.getFanWorkFlow())));
-                        txtSystem_WorkState_resistance.setText(String.valueOf(df2.format(myfam.getSystemWorkResistance())));
+                        txtFan_axisPower.setText(df2.format(myfam.getFanAxisPower()));
+                        txtFan_Design_Head.setText(df2.format(myfam.getFanDesignPressure()));
+                        txtFan_MotorPower.setText(df2.format(myfam.getFanMotorPower()));
+                        txtSystem_WorkState_Flow.setText(df2.format(myfam.getFanWorkFlow()));
+                        txtSystem_WorkState_resistance.setText(df2.format(myfam.getSystemWorkResistance()));
                 } catch (NumberFormatException e) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("错误提示");

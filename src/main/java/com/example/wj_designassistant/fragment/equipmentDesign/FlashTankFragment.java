@@ -92,8 +92,8 @@ public class FlashTankFragment extends Fragment {
                         FlashedWater.PressureAndTemperature(FlashTankPressure, FlashTemperature);
                         double flasedSteamFlow = InputWaterFlow * (InputWater.GetEnthalpy() - FlashedWater.GetEnthalpy_water()) / (FlashedSteam.GetEnthalpy_steam() - FlashedWater.GetEnthalpy_water());
                         // 输出结果
-                        txtFlashedWaterFlow.setText(String.valueOf(df2.format(InputWaterFlow - flasedSteamFlow)));
-                        txtFlashedSteamFlow.setText(String.valueOf(df2.format(flasedSteamFlow)));
+                        txtFlashedWaterFlow.setText(df2.format(InputWaterFlow - flasedSteamFlow));
+                        txtFlashedSteamFlow.setText(df2.format(flasedSteamFlow));
                     }
                 } catch (NumberFormatException e) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

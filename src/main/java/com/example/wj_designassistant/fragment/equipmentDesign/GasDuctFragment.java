@@ -81,9 +81,9 @@ public class GasDuctFragment extends Fragment {
                         //重新校核进口气体流速
                         double GasVelocityRechecked = InletGasFlowUnderStandardState/3600/
                                 (Math.PI * Math.pow(SelectedDiameter / 2 / 1000, 2));
-                        txtGasDuctCalculatedDiameter.setText(String.valueOf(df1.format(CalculatedDiameter)));
-                        txtGasDuctSelectedDiameter.setText(String.valueOf(df1.format(SelectedDiameter)));
-                        txtGasVelocityRechecked.setText(String.valueOf(df1.format(GasVelocityRechecked)));
+                        txtGasDuctCalculatedDiameter.setText(df1.format(CalculatedDiameter));
+                        txtGasDuctSelectedDiameter.setText(df1.format(SelectedDiameter));
+                        txtGasVelocityRechecked.setText(df1.format(GasVelocityRechecked));
                     }
                 } catch (NumberFormatException e) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

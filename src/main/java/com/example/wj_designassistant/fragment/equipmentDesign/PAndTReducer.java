@@ -74,8 +74,8 @@ public class PAndTReducer extends Fragment {
                     double Temp1 = OutLetSteamFlow * (i1 - i3) / (i1 - i2);
                     double Temp2 = OutLetSteamFlow * (i3 - i2) / (i1 - i2);
 
-                    txtInletWaterFlow.setText(String.valueOf(df1.format(Temp1)));
-                    txtInletSteamFlow.setText(String.valueOf(df1.format(Temp2)));
+                    txtInletWaterFlow.setText(df1.format(Temp1));
+                    txtInletSteamFlow.setText(df1.format(Temp2));
                 } catch (NumberFormatException e) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("错误提示");

@@ -173,15 +173,15 @@ public class PumpFragment extends Fragment {
                     myPump.setPumpPowerVoltage(Double.parseDouble(edtPumpMotorVoltage.getText().toString()));
                     myPump.PumpUpdate();
 
-                    txtPumpHead.setText(String.valueOf(df.format( myPump.getPumpOutletHead())));
-                    txtPumpFlow.setText(String.valueOf(df.format( myPump.getPumpWorkFlow())));
-                    txtPumpEjectFlow.setText(String.valueOf(df.format( myPump.getPumpEjectFlow())));
-                    txtPumpEjectHead.setText(String.valueOf(df.format( myPump.getPumpEjectHead())));
-                    txtPumpMotorCurrent.setText(String.valueOf(df.format( myPump.getPumpMotorCurrent())));
-                    txtPumpDensity.setText(String.valueOf(df.format( myPump.getPumpWorkDensity())));
-                    txtPumpAxisPower.setText(String.valueOf(df.format( myPump.getPumpAxisPower())));
-                    txtPumpMotorPower.setText(String.valueOf(df.format( myPump.getPumpMotorPower())));
-                    txtPumpNetHead.setText(String.valueOf(df.format( myPump.getPumpWorkHead())));
+                    txtPumpHead.setText(df.format( myPump.getPumpOutletHead()));
+                    txtPumpFlow.setText(df.format( myPump.getPumpWorkFlow()));
+                    txtPumpEjectFlow.setText(df.format( myPump.getPumpEjectFlow()));
+                    txtPumpEjectHead.setText(df.format( myPump.getPumpEjectHead()));
+                    txtPumpMotorCurrent.setText(df.format( myPump.getPumpMotorCurrent()));
+                    txtPumpDensity.setText(df.format( myPump.getPumpWorkDensity()));
+                    txtPumpAxisPower.setText(df.format( myPump.getPumpAxisPower()));
+                    txtPumpMotorPower.setText(df.format( myPump.getPumpMotorPower()));
+                    txtPumpNetHead.setText(df.format( myPump.getPumpWorkHead()));
                 } catch (NumberFormatException e) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("错误提示");

@@ -148,9 +148,9 @@ public class SteamHeaderFragment extends Fragment {
                 double d0 = Math.pow((V1 / w / Math.PI), 0.5) * 2 * 1000;
                 double d = Math.ceil(d0 / 10) * 10;
                 double w1 = V1 / (Math.pow((d / 2 / 1000), 2) * Math.PI);
-                txtSteamHeaderCalculatedDiameter.setText(String.valueOf(df.format(d0)));
-                txtSteamHeaderSelectedDiameter.setText(String.valueOf(df.format(d)));
-                txtSteamVelocityRechecked.setText(String.valueOf(df.format(w1)));
+                txtSteamHeaderCalculatedDiameter.setText(df.format(d0));
+                txtSteamHeaderSelectedDiameter.setText(df.format(d));
+                txtSteamVelocityRechecked.setText(df.format(w1));
                     }
                 } catch (NumberFormatException e) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

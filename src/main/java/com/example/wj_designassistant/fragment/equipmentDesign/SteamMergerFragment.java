@@ -40,16 +40,16 @@ public class SteamMergerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         currentView = inflater.inflate(R.layout.fragment_steam_merger, container, false);
-        btn_SteamMergerCalculator = (Button) currentView.findViewById(R.id.btn_SteamMergerCalculator);
-        edtInletSteamOnePressure = (EditText) currentView.findViewById(R.id.edtInletSteamOnePressure);
-        edtInletSteamOneTemperature = (EditText) currentView.findViewById(R.id.edtInletSteamOneTemperature);
-        edtInletSteamOneFlow = (EditText) currentView.findViewById(R.id.edtInletSteamOneFlow);
-        edtInletSteamTwoPressure = (EditText) currentView.findViewById(R.id.edtInletSteamTwoPressure);
-        edtInletSteamTwoTemperature = (EditText) currentView.findViewById(R.id.edtInletSteamTwoTemperature);
-        edtInletSteamTwoFlow = (EditText) currentView.findViewById(R.id.edtInletSteamTwoFlow);
-        edtOutletSteamPressure = (EditText) currentView.findViewById(R.id.edtOutletSteamPressure);
-        txtOutletSteamFlow = (TextView) currentView.findViewById(R.id.txtOutletSteamFlow);
-        txtOutletSteamTemperature = (TextView) currentView.findViewById(R.id.txtOutletSteamTemperature);
+        btn_SteamMergerCalculator = currentView.findViewById(R.id.btn_SteamMergerCalculator);
+        edtInletSteamOnePressure = currentView.findViewById(R.id.edtInletSteamOnePressure);
+        edtInletSteamOneTemperature = currentView.findViewById(R.id.edtInletSteamOneTemperature);
+        edtInletSteamOneFlow = currentView.findViewById(R.id.edtInletSteamOneFlow);
+        edtInletSteamTwoPressure = currentView.findViewById(R.id.edtInletSteamTwoPressure);
+        edtInletSteamTwoTemperature = currentView.findViewById(R.id.edtInletSteamTwoTemperature);
+        edtInletSteamTwoFlow = currentView.findViewById(R.id.edtInletSteamTwoFlow);
+        edtOutletSteamPressure = currentView.findViewById(R.id.edtOutletSteamPressure);
+        txtOutletSteamFlow = currentView.findViewById(R.id.txtOutletSteamFlow);
+        txtOutletSteamTemperature = currentView.findViewById(R.id.txtOutletSteamTemperature);
         btn_SteamMergerCalculator.setOnClickListener(btn_SteamMergerCalculatorOnClick);
 
         return currentView;
@@ -95,8 +95,8 @@ public class SteamMergerFragment extends Fragment {
 
                         steam_out.PressureAndEnthalpy(dblSteamPressure, dblSteamOutI);
                         double dbloutSteamT = steam_out.GetTemperature();
-                        txtOutletSteamFlow.setText(String.valueOf(df_2.format(dblSteamOutM)));
-                        txtOutletSteamTemperature.setText(String.valueOf(df_2.format(dbloutSteamT)));
+                        txtOutletSteamFlow.setText(df_2.format(dblSteamOutM));
+                        txtOutletSteamTemperature.setText(df_2.format(dbloutSteamT));
                     }
                 } catch (NumberFormatException e) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

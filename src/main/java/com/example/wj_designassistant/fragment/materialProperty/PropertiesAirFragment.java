@@ -28,15 +28,15 @@ public class PropertiesAirFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         currentView = inflater.inflate(R.layout.fragment_properties_air, container, false);
-        btnAirCalculator = (Button) currentView.findViewById(R.id.btnAirCalculator);
-        edtDryBallTemperature = (EditText) currentView.findViewById(R.id.edtDryBallTemperature);
-        edtRelativeHumidity = (EditText) currentView.findViewById(R.id.edtRelativeHumidity);
-        edtAltitude = (EditText) currentView.findViewById(R.id.edtAltitude);
-        txtBarometricPressure = (TextView) currentView.findViewById(R.id.txtBarometricPressure);
-        txtVapourPressure = (TextView) currentView.findViewById(R.id.txtVapourPressure);
-        txtDryBallSaturateVapourPressure = (TextView) currentView.findViewById(R.id.txtDryBallSaturateVapourPressure);
-        txtWetBallSaturateVapourPressure = (TextView) currentView.findViewById(R.id.txtWetBallSaturateVapourPressure);
-        txtWetBallTemperature = (TextView) currentView.findViewById(R.id.txtWetBallTemperature);
+        btnAirCalculator = currentView.findViewById(R.id.btnAirCalculator);
+        edtDryBallTemperature = currentView.findViewById(R.id.edtDryBallTemperature);
+        edtRelativeHumidity = currentView.findViewById(R.id.edtRelativeHumidity);
+        edtAltitude = currentView.findViewById(R.id.edtAltitude);
+        txtBarometricPressure = currentView.findViewById(R.id.txtBarometricPressure);
+        txtVapourPressure = currentView.findViewById(R.id.txtVapourPressure);
+        txtDryBallSaturateVapourPressure = currentView.findViewById(R.id.txtDryBallSaturateVapourPressure);
+        txtWetBallSaturateVapourPressure = currentView.findViewById(R.id.txtWetBallSaturateVapourPressure);
+        txtWetBallTemperature = currentView.findViewById(R.id.txtWetBallTemperature);
         btnAirCalculator.setOnClickListener(btnAirCalculator1OnClick);
         return currentView;
     }
@@ -64,11 +64,11 @@ public class PropertiesAirFragment extends Fragment {
                 double dblVapourPressure = myAir.GetVapourPressure() / 10;
                 double dblDryBallSaturateVapourPressure = myAir.GetDryBallSaturateVapourPressure() / 10;
                 double dblWetBallSaturateVapourPressure = myAir.GetWetBallSaturateVapourPressure() / 10;
-                txtBarometricPressure.setText(String.valueOf(df_2.format(dblBarometricPressure)));
-                txtWetBallTemperature.setText(String.valueOf(df_2.format(dblWetBallTemperature)));
-                txtVapourPressure.setText(String.valueOf(df_2.format(dblVapourPressure)));
-                txtDryBallSaturateVapourPressure.setText(String.valueOf(df_2.format(dblDryBallSaturateVapourPressure)));
-                txtWetBallSaturateVapourPressure.setText(String.valueOf(df_2.format(dblWetBallSaturateVapourPressure)));
+                txtBarometricPressure.setText(df_2.format(dblBarometricPressure));
+                txtWetBallTemperature.setText(df_2.format(dblWetBallTemperature));
+                txtVapourPressure.setText(df_2.format(dblVapourPressure));
+                txtDryBallSaturateVapourPressure.setText(df_2.format(dblDryBallSaturateVapourPressure));
+                txtWetBallSaturateVapourPressure.setText(df_2.format(dblWetBallSaturateVapourPressure));
             } catch (NumberFormatException e) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("错误提示");

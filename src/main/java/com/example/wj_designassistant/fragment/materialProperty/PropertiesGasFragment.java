@@ -27,18 +27,18 @@ public class PropertiesGasFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         currentView = inflater.inflate(R.layout.fragment_properties_gas, container, false);
-        btnGasCalculator = (Button) currentView.findViewById(R.id.btnGasCalculator);
-        edtCo2Percent = (EditText) currentView.findViewById(R.id.edtCo2Percent);
-        edtFlowGas = (EditText) currentView.findViewById(R.id.edtFlowGas);
-        edtH2oPercent = (EditText) currentView.findViewById(R.id.edtH2oPercent);
-        edtN2Percent = (EditText) currentView.findViewById(R.id.edtN2Percent);
-        edtO2Percent = (EditText) currentView.findViewById(R.id.edtO2Percent);
-        edtTemperatureGas = (EditText) currentView.findViewById(R.id.edtTemperatureGas);
-        edtConvertTemperatureGas = (EditText) currentView.findViewById(R.id.edtConvertTemperatureGas);
-        txtEnthalpyGas = (TextView) currentView.findViewById(R.id.txtEnthalpyGas);
-        txtFlowGasConverted = (TextView) currentView.findViewById(R.id.txtConvertFlowGas);
-        txtFlowGasWorkingCondition = (TextView) currentView.findViewById(R.id.txtFlowGasWorkingCondition);
-        btnGasCalculator = (Button) currentView.findViewById(R.id.btnGasCalculator);
+        btnGasCalculator = currentView.findViewById(R.id.btnGasCalculator);
+        edtCo2Percent = currentView.findViewById(R.id.edtCo2Percent);
+        edtFlowGas = currentView.findViewById(R.id.edtFlowGas);
+        edtH2oPercent = currentView.findViewById(R.id.edtH2oPercent);
+        edtN2Percent = currentView.findViewById(R.id.edtN2Percent);
+        edtO2Percent = currentView.findViewById(R.id.edtO2Percent);
+        edtTemperatureGas = currentView.findViewById(R.id.edtTemperatureGas);
+        edtConvertTemperatureGas = currentView.findViewById(R.id.edtConvertTemperatureGas);
+        txtEnthalpyGas = currentView.findViewById(R.id.txtEnthalpyGas);
+        txtFlowGasConverted = currentView.findViewById(R.id.txtConvertFlowGas);
+        txtFlowGasWorkingCondition = currentView.findViewById(R.id.txtFlowGasWorkingCondition);
+        btnGasCalculator = currentView.findViewById(R.id.btnGasCalculator);
         btnGasCalculator.setOnClickListener(btnGasCalculator1OnClick);
         return currentView;
     }
@@ -77,9 +77,9 @@ public class PropertiesGasFragment extends Fragment {
 
                     double dblConvertFlowGas = dblGasEnthalpy * dblFlowGasRated / myGas.GetEnthalpy();
 
-                    txtEnthalpyGas.setText(String.valueOf(df_2.format(dblGasEnthalpy)));
-                    txtFlowGasConverted.setText(String.valueOf(df_2.format(dblConvertFlowGas)));
-                    txtFlowGasWorkingCondition.setText(String.valueOf(df_2.format((273.15+ dblGasTemperature)/273.15*dblFlowGasRated)));
+                    txtEnthalpyGas.setText(df_2.format(dblGasEnthalpy));
+                    txtFlowGasConverted.setText(df_2.format(dblConvertFlowGas));
+                    txtFlowGasWorkingCondition.setText(df_2.format((273.15+ dblGasTemperature)/273.15*dblFlowGasRated));
                 }else{
                     AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
                     dialog.setTitle("错误提示");

@@ -172,15 +172,15 @@ public class propertiesH2oFragment extends Fragment {
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                         }
-                        txtTemperature.setText(String.valueOf(format.format(mTemperature)));
-                        txtEnthalpy.setText(String.valueOf(format.format(mEnthalpy)));
-                        txtEntropy.setText(String.valueOf(format.format(mEntropy)));
-                        txtVolume.setText(String.valueOf(format4.format(mVolume)));
-                        txtDensity.setText(String.valueOf(format.format(mDensity)));
-                        txtAbsTemperature.setText(String.valueOf(format.format(mAbsTemperature)));
-                        txtSaturateTemperature.setText(String.valueOf(format.format(mSaturateTemperature)));
-                        txtSaturatePressure.setText(String.valueOf(format4.format(mSaturatePressure)));
-                        txtDryness.setText(String.valueOf(format.format(mDryness)));
+                        txtTemperature.setText(format.format(mTemperature));
+                        txtEnthalpy.setText(format.format(mEnthalpy));
+                        txtEntropy.setText(format.format(mEntropy));
+                        txtVolume.setText(format4.format(mVolume));
+                        txtDensity.setText(format.format(mDensity));
+                        txtAbsTemperature.setText(format.format(mAbsTemperature));
+                        txtSaturateTemperature.setText(format.format(mSaturateTemperature));
+                        txtSaturatePressure.setText(format4.format(mSaturatePressure));
+                        txtDryness.setText(format.format(mDryness));
                     }
                 }
             }

@@ -110,11 +110,11 @@ public class BackPressureTurbineFragment extends Fragment {
                         double dHExhust = H.GetEnthalpy();
 
 
-                        txtTurbineOutletTemperature.setText(String.valueOf(df1.format(dTExh)));
-                        txtSteamRate.setText(String.valueOf(df1.format(dDSteam/ dNE)));
-                        txtPowerOutput.setText(String.valueOf(df1.format(dNE)));
-                        txtExhaustDegreeSuperheated.setText(String.valueOf(df1.format(dTExSH)));
-                        txtTurbineOutletEnthalpy.setText(String.valueOf(df1.format(dHExhust)));
+                        txtTurbineOutletTemperature.setText(df1.format(dTExh));
+                        txtSteamRate.setText(df1.format(dDSteam/ dNE));
+                        txtPowerOutput.setText(df1.format(dNE));
+                        txtExhaustDegreeSuperheated.setText(df1.format(dTExSH));
+                        txtTurbineOutletEnthalpy.setText(df1.format(dHExhust));
                     }
                 } catch (NumberFormatException e) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

@@ -184,10 +184,10 @@ public class GasSteamFragment extends Fragment {
                 /*计算过热度*/
                 final double degreeSuperheated = mainSteam.GetTemperature() - mainSteam.GetSaturateTemperature();
 
-                txtMainSteamFlow.setText(String.valueOf(decimalFormat.format(mainSteamFlow)));
-                txtBoilerOutletTemperature.setText(String.valueOf(decimalFormat.format(boilerOutletTemperature)));
-                txtBoilerEfficiency.setText(String.valueOf(decimalFormat.format(boilerEfficiency)));
-                txtDegreeSuperheated.setText(String.valueOf(decimalFormat.format(degreeSuperheated)));
+                txtMainSteamFlow.setText(decimalFormat.format(mainSteamFlow));
+                txtBoilerOutletTemperature.setText(decimalFormat.format(boilerOutletTemperature));
+                txtBoilerEfficiency.setText(decimalFormat.format(boilerEfficiency));
+                txtDegreeSuperheated.setText(decimalFormat.format(degreeSuperheated));
             } catch (NumberFormatException e) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("错误提示");

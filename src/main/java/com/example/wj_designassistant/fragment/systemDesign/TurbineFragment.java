@@ -118,7 +118,7 @@ public class TurbineFragment extends Fragment {
                         double weight=0.000001;
                         int d=1;
                         //iterate deaerator steam flow until it converges
-                        while((int)d<100){
+                        while(d<100){
                             turbineOutleFlow= mainSteamFlow-deaeratorSteamFlow0-extractionFlow;
                             deaeratorSteamFlow=((h3.GetEnthalpy_water()-h1.GetEnthalpy_water())*turbineOutleFlow+(h3.GetEnthalpy_water()-h26.GetEnthalpy())*extractionFlow)/(h2.GetEnthalpy()-h3.GetEnthalpy_water());
                             double error=Math.abs(deaeratorSteamFlow0-deaeratorSteamFlow)/deaeratorSteamFlow0;
@@ -152,18 +152,18 @@ public class TurbineFragment extends Fragment {
                             return;
                         }
 
-                    txtTurbineOutletTemperature.setText(String.valueOf(f2.format(turbineOutletTemperture)));
-                    txtTurbineOutleFlow.setText(String.valueOf(f2.format(turbineOutleFlow)));
-                    txtSteamRate.setText(String.valueOf(f2.format(steamRate)));
-                    txtPowerOutput.setText(String.valueOf(f2.format(powerOutput)));
-                    txtDegreeSuperheated.setText(String.valueOf(f2.format(degreeSuperheat)));
-                    txtTurbineOutletDryness.setText(String.valueOf(f4.format(dryness*100)));
-                    txtMainSteamEnthalpy.setText(String.valueOf(f2.format(mainSteamEnthalpy)));
-                    txtTurbineOutletEnthalpy.setText(String.valueOf(f2.format(turbineOutletSteamEnthalpy)));
-                    txtDeaeratorSteamFlow.setText(String.valueOf(f2.format(deaeratorSteamFlow)));
-                    txtDeaeratorSteamTemperature.setText(String.valueOf(f2.format(deaeratorSteamTemperature)));
-                    txtExtractionSteamTemperature.setText(String.valueOf(f2.format(extractionSteamTemperature)));
-                    txtTurbineEfficiency.setText(String.valueOf(f2.format(turbineEfficiency)));
+                    txtTurbineOutletTemperature.setText(f2.format(turbineOutletTemperture));
+                    txtTurbineOutleFlow.setText(f2.format(turbineOutleFlow));
+                    txtSteamRate.setText(f2.format(steamRate));
+                    txtPowerOutput.setText(f2.format(powerOutput));
+                    txtDegreeSuperheated.setText(f2.format(degreeSuperheat));
+                    txtTurbineOutletDryness.setText(f4.format(dryness*100));
+                    txtMainSteamEnthalpy.setText(f2.format(mainSteamEnthalpy));
+                    txtTurbineOutletEnthalpy.setText(f2.format(turbineOutletSteamEnthalpy));
+                    txtDeaeratorSteamFlow.setText(f2.format(deaeratorSteamFlow));
+                    txtDeaeratorSteamTemperature.setText(f2.format(deaeratorSteamTemperature));
+                    txtExtractionSteamTemperature.setText(f2.format(extractionSteamTemperature));
+                    txtTurbineEfficiency.setText(f2.format(turbineEfficiency));
                 } catch (NumberFormatException e) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("错误提示");
