@@ -57,9 +57,8 @@ public class UserDataQueryActivity extends AppCompatActivity {
         et_phoneNumber.setText(myUser.getMobilePhoneNumber());
         et_profession.setText(myUser.getProfession());
 
-        String iphone = myUser.getMobilePhoneNumber();
         BmobQuery<UserCoin> query = new BmobQuery<UserCoin>();
-        query.addWhereEqualTo("mobilePhoneNumber", iphone);
+        query.addWhereEqualTo("mobilePhoneNumber", myUser.getMobilePhoneNumber());
         query.findObjects(new FindListener<UserCoin>() {
             @Override
             public void done(List<UserCoin> list, BmobException e) {
@@ -82,7 +81,6 @@ public class UserDataQueryActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                                 BmobUser.logOut();
-                                BmobUser currentUser = BmobUser.getCurrentUser(MyUser.class);
                                 Intent intent = new Intent(UserDataQueryActivity.this, MainActivity.class);
                                 startActivity(intent);
                                 finish();

@@ -94,7 +94,7 @@ public class Gas {
         if(temperature > 2200) return 0;
         if(temperature < 0)	return 0; //负数返回为0
 
-        double enthalpyUp,enthalpyDown,calculateEnthalpy;
+        double enthalpyUp,enthalpyDown;
 
         for(int i=0;i<=22;i++)
         {
@@ -107,9 +107,7 @@ public class Gas {
                         + O2Enthalpy[i-1] * m_O2Proportion + H2OEnthalpy[i-1] * m_H2OProportion;
 
                 //在上下两个温度点之间线性插值
-                calculateEnthalpy=(enthalpyUp - (i * 100 - temperature) / 100 * (enthalpyUp - enthalpyDown)) / 100;
-
-                return calculateEnthalpy;
+                return (enthalpyUp - (i * 100 - temperature) / 100 * (enthalpyUp - enthalpyDown)) / 100;
             }
         }
         return 0;
@@ -136,8 +134,7 @@ public class Gas {
 
             if (enthalpy < enthalpyDown)
             {
-                 double calculateTemperature= i * 100 + (enthalpy - enthalpyUp) * 100 / (enthalpyDown - enthalpyUp);
-                return calculateTemperature;
+                return i * 100 + (enthalpy - enthalpyUp) * 100 / (enthalpyDown - enthalpyUp);
 
             }
         }

@@ -5,7 +5,6 @@ import java.util.List;
 public class CommonUtils {
 
     public static boolean isEmpty(List list) {
-        final boolean check = list == null || list.size() == 0;
-        return check;
+        return list == null || list.size() == 0;
     }
 }

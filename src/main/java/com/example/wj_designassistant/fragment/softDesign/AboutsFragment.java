@@ -23,8 +23,7 @@ public class AboutsFragment extends Fragment implements View.OnClickListener{
     }
 
     public FrameLayout.LayoutParams getCurrentViewParams() {
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) currentView.getLayoutParams();
-        return params;
+        return (FrameLayout.LayoutParams) currentView.getLayoutParams();
     }
 
     @Override
