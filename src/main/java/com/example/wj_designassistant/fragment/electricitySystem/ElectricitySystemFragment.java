@@ -20,9 +20,9 @@ import java.util.List;
 
 public class ElectricitySystemFragment extends Fragment {
     //定义变量
-    private TabLayout my_table;
+    private TabLayout tabLayout;
     private ViewPager viewPager;
-    private List<String> tas = new ArrayList<String>();//定义一个字符串列表，存放标题栏
+    private List<String> tabTitles = new ArrayList<String>();//定义一个字符串列表，存放标题栏
     //2、复写onCreteView方法、填充视图
     private View view;
 
@@ -38,14 +38,14 @@ public class ElectricitySystemFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {//这个是添加Tab
         super.onActivityCreated(savedInstanceState);
         //3、设计标题栏
-        tas.clear();
-        tas.add("基本电路参数计算");
+        tabTitles.clear();
+        tabTitles.add("基本电路参数计算");
 
         //4、绑定标题栏和TabLayout,链接
         viewPager.setAdapter(new MyAdapter(getChildFragmentManager()));
-        my_table.setupWithViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
         //5、设置预加载
-        viewPager.setOffscreenPageLimit(tas.size());
+        viewPager.setOffscreenPageLimit(tabTitles.size());
     }
 
     //构造方法
@@ -53,7 +53,7 @@ public class ElectricitySystemFragment extends Fragment {
     }
     //初始化控件
     private void initView(View currentView){
-        my_table=currentView.findViewById(R.id.electricity_system_tl);
+        tabLayout=currentView.findViewById(R.id.electricity_system_tl);
         viewPager=currentView.findViewById(R.id.electricity_system_vp);
     }
 
@@ -73,7 +73,7 @@ public class ElectricitySystemFragment extends Fragment {
         @Nullable
         @Override
         public CharSequence getPageTitle(int position) {
-            return tas.get(position);
+            return tabTitles.get(position);
         }
         //9、展示对应页面
         @NonNull
@@ -94,7 +94,7 @@ public class ElectricitySystemFragment extends Fragment {
 
         @Override
         public int getCount() {
-            return tas.size();
+            return tabTitles.size();
         }
     }
 }

@@ -20,10 +20,10 @@ import java.util.List;
 
 public class EquipmentOperationDataFragment extends Fragment {
     private View view;
-    private TabLayout my_table;
+    private TabLayout tabLayout;
     private ViewPager viewPager;
 
-    private List<String> tas = new ArrayList<>();
+    private List<String> tabTitles = new ArrayList<>();
 
     public EquipmentOperationDataFragment() {
         // Required empty public constructor
@@ -42,17 +42,17 @@ public class EquipmentOperationDataFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        tas.clear();
-        tas.add("风机运行参数校验");
+        tabTitles.clear();
+        tabTitles.add("风机运行参数校验");
         viewPager.setAdapter(new MyAdapter(getChildFragmentManager()));
-        my_table.setupWithViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
         //设置缓存
-        viewPager.setOffscreenPageLimit(tas.size());
+        viewPager.setOffscreenPageLimit(tabTitles.size());
     }
 
     //获得布局中的各个控件
     private void initView(View view) {
-        my_table = view.findViewById(R.id.equipment__operation_data_tl);
+        tabLayout = view.findViewById(R.id.equipment__operation_data_tl);
         viewPager = view.findViewById(R.id.equipment__operation_data_vp);
     }
 
@@ -69,7 +69,7 @@ public class EquipmentOperationDataFragment extends Fragment {
         public CharSequence getPageTitle(int position) {
 
             //加载tablayout的tab字段
-            return tas.get(position);
+            return tabTitles.get(position);
         }
 
         @Override
@@ -97,7 +97,7 @@ public class EquipmentOperationDataFragment extends Fragment {
 
         @Override
         public int getCount() {
-            return tas.size();
+            return tabTitles.size();
         }
     }
 

@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ParametersFragment extends Fragment {
-    private List<String> tas = new ArrayList<>();
-    private TabLayout my_table;
+    private List<String> tabTitles = new ArrayList<>();
+    private TabLayout tabLayout;
     private ViewPager viewPager;
     private View view;
     public ParametersFragment(){
@@ -45,18 +45,18 @@ public class ParametersFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        tas.clear();
-        tas.add("风机参数计算");
-        tas.add("水泵参数计算");
-        tas.add("减温减压站计算");
-        tas.add("冷却塔参数计算");
-        tas.add("闪蒸罐参数计算");
-        tas.add("并汽装置参数计算");
-        tas.add("汽水管道参数计算");
-        tas.add("烟风道参数计算");
+        tabTitles.clear();
+        tabTitles.add("风机参数计算");
+        tabTitles.add("水泵参数计算");
+        tabTitles.add("减温减压站计算");
+        tabTitles.add("冷却塔参数计算");
+        tabTitles.add("闪蒸罐参数计算");
+        tabTitles.add("并汽装置参数计算");
+        tabTitles.add("汽水管道参数计算");
+        tabTitles.add("烟风道参数计算");
         viewPager.setAdapter(new MyAdapter(getChildFragmentManager()));
-        my_table.setupWithViewPager(viewPager);
-        viewPager.setOffscreenPageLimit(tas.size());
+        tabLayout.setupWithViewPager(viewPager);
+        viewPager.setOffscreenPageLimit(tabTitles.size());
 
     }
 
@@ -105,18 +105,18 @@ public class ParametersFragment extends Fragment {
 
         @Override
         public int getCount() {
-            return tas.size();
+            return tabTitles.size();
         }
 
         @Nullable
         @Override
         public CharSequence getPageTitle(int position) {
-            return tas.get(position);
+            return tabTitles.get(position);
         }
     }
 
     private void initView(View view) {
-        my_table = view.findViewById(R.id.parameters_tl);
+        tabLayout = view.findViewById(R.id.parameters_tl);
         viewPager =view.findViewById(R.id.parameters_vp);
     }
 }

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PropertiesFragment extends Fragment {
-    private List<String> tas = new ArrayList<>();
-    private TabLayout my_table;
+    private List<String> tabTitles = new ArrayList<>();
+    private TabLayout tabLayout;
     private ViewPager viewPager;
     private View view;
     public PropertiesFragment(){
@@ -40,13 +40,13 @@ public class PropertiesFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        tas.clear();
-        tas.add("水物质性质计算");
-        tas.add("烟气性质计算");
-        tas.add("空气热力性质计算");
+        tabTitles.clear();
+        tabTitles.add("水物质性质计算");
+        tabTitles.add("烟气性质计算");
+        tabTitles.add("空气热力性质计算");
         viewPager.setAdapter(new PropertiesFragment.MyAdapter(getChildFragmentManager()));
-        my_table.setupWithViewPager(viewPager);
-        viewPager.setOffscreenPageLimit(tas.size());
+        tabLayout.setupWithViewPager(viewPager);
+        viewPager.setOffscreenPageLimit(tabTitles.size());
 
     }
 
@@ -82,18 +82,18 @@ public class PropertiesFragment extends Fragment {
 
         @Override
         public int getCount() {
-            return tas.size();
+            return tabTitles.size();
         }
 
         @Nullable
         @Override
         public CharSequence getPageTitle(int position) {
-            return tas.get(position);
+            return tabTitles.get(position);
         }
     }
 
     private void initView(View view) {
-        my_table = view.findViewById(R.id.properties_tl);
+        tabLayout = view.findViewById(R.id.properties_tl);
         viewPager =view.findViewById(R.id.properties_vp);
     }
 }

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SystemFragment extends Fragment {
-    private List<String> tas = new ArrayList<>();
-    private TabLayout my_table;
+    private List<String> tabTitles = new ArrayList<>();
+    private TabLayout tabLayout;
     private ViewPager viewPager;
     private View view;
     public SystemFragment(){
@@ -40,14 +40,14 @@ public class SystemFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        tas.clear();
-        tas.add("余热锅炉参数计算1");
-        tas.add("余热锅炉参数计算2");
-        tas.add("凝汽式汽轮机参数计算");
-        tas.add("抽背式汽轮机参数计算");
+        tabTitles.clear();
+        tabTitles.add("余热锅炉参数计算1");
+        tabTitles.add("余热锅炉参数计算2");
+        tabTitles.add("凝汽式汽轮机参数计算");
+        tabTitles.add("抽背式汽轮机参数计算");
         viewPager.setAdapter(new SystemFragment.MyAdapter(getChildFragmentManager()));
-        my_table.setupWithViewPager(viewPager);
-        viewPager.setOffscreenPageLimit(tas.size());
+        tabLayout.setupWithViewPager(viewPager);
+        viewPager.setOffscreenPageLimit(tabTitles.size());
 
     }
 
@@ -83,18 +83,18 @@ public class SystemFragment extends Fragment {
 
         @Override
         public int getCount() {
-            return tas.size();
+            return tabTitles.size();
         }
 
         @Nullable
         @Override
         public CharSequence getPageTitle(int position) {
-            return tas.get(position);
+            return tabTitles.get(position);
         }
     }
 
     private void initView(View view) {
-        my_table = view.findViewById(R.id.system_tl);
+        tabLayout = view.findViewById(R.id.system_tl);
         viewPager =view.findViewById(R.id.system_vp);
     }
 }
