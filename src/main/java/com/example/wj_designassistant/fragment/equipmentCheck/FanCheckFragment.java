@@ -69,9 +69,9 @@ public class FanCheckFragment extends Fragment {
                 //最终转换会显示的精确数值
                 DecimalFormat df2= new DecimalFormat("0.00");
                 DecimalFormat df4= new DecimalFormat("0.0000");
-                double ρ = 101.3;
-                double ρ2=ρ*Math.pow(1-0.0255*h*(6357/(h/1000+6357))/1000, 5.256);
-                double R1 = ρ2/ρ*H;
+                double p = 101.3;
+                double p2=p*Math.pow(1-0.0255*h*(6357/(h/1000+6357))/1000, 5.256);
+                double R1 = p2/p*H;
                 double R2 = Math.pow((n/50), 2)*R1;
                 double V2 = (n/50)*V1;
                 double N = (n/50)*Um*Im*1.732*0.8/1000;

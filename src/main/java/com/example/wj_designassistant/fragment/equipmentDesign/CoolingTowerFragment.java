@@ -76,7 +76,7 @@ public class CoolingTowerFragment extends Fragment {
 
                 Gas gas = new Gas();		//导入气类
                 H2o Water_inlet = new H2o();		//导入水类
-                H2o Air_outlet = new H2o();
+                H2o Steam_outlet = new H2o();
                 //获取数据
                 try {
                     double V_w = Double.parseDouble(edtWaterFlow.getText().toString());	//水流量
@@ -89,9 +89,9 @@ public class CoolingTowerFragment extends Fragment {
                     double H = Double.parseDouble(edtFanDesignHead.getText().toString());	//风机设计压头
                     double t_1 = Double.parseDouble(edtDryBallTemperature.getText().toString());	//干球温度温度
                     //空气密度的变化
-                    double ρ = 101.3;
-                    double ρ2=ρ*Math.pow(1-0.0255*h*(6357/(h/1000+6357))/1000, 5.256);
-                    ρ = ρ2/1000;
+                    double p = 101.3;
+                    double p2=p*Math.pow(1-0.0255*h*(6357/(h/1000+6357))/1000, 5.256);
+                    p = p2/1000;
                     //最终转换会显示的精确数值
                     DecimalFormat df2= new DecimalFormat("0.00");
                     DecimalFormat df4= new DecimalFormat("0.0000");
@@ -115,17 +115,17 @@ public class CoolingTowerFragment extends Fragment {
                     t_out = t_win-t3;		//t_out出塔水温 = t^~_in(5)-t_3
                     Q_1 = V_w*(t_win-t3)*4.18*1000;		//Q_1水塔散热量 = V  _w(5)*(t^~_in(5)-t_3)*4.18*1000
 
-            /*求h_win（ρ，t_in）*/
-                    Water_inlet.PressureAndTemperature(ρ, t_win);
+            /*求h_win（p，t_in）*/
+                    Water_inlet.PressureAndTemperature(p, t_win);
 
-            /*求h_(wout)（ρ，t_3）*/
-                    Air_outlet.PressureAndTemperature(ρ, t3);    //这是求流出的饱和的水蒸气的
+            /*求h_(wout)（p，t_3）*/
+                    Steam_outlet.PressureAndTemperature(p, t3);    //这是求流出的饱和的水蒸气的
             /*求t_3°对应的饱和压力*/
-                    Air_outlet.PressureAndTemperature(Air_outlet.GetSaturatePressure(),t3);
+                    Steam_outlet.PressureAndTemperature(Steam_outlet.GetSaturatePressure(),t3);
 
                     L = V_w*ς/1.29*1000;	//干空气流量
-                    G = (Q_1-(i2-i1)*L)/(Air_outlet.GetEnthalpy_steam()-Water_inlet.GetEnthalpy())/1000;	//G流失水量大致值
-                    r = ρ*1.293/101.3*273.15/(t_win+273.15)*1000;	//空气密度
+                    G = (Q_1-(i2-i1)*L)/(Steam_outlet.GetEnthalpy_steam()-Water_inlet.GetEnthalpy())/1000;	//G流失水量大致值
+                    r = p*1.293/101.3*273.15/(t_win+273.15)*1000;	//空气密度
                     N_axis = L*1.29/r*H/0.8/0.965/3600/1000;		//N_axis 轴功率
 
 

@@ -74,38 +74,38 @@ public class FanFragment extends Fragment {
         @Override
         public void onClick(View v) {
             if (!CheckCoin(v)){
-                Fan myfam = new Fan();
+                Fan myFan = new Fan();
                 DecimalFormat df2 = new DecimalFormat("0.00");
                 DecimalFormat dfD3 = new DecimalFormat("0.0000");
                 // 读输入数据
                 try {
-                    myfam.setAltitude(Double.parseDouble(edtAltitude.getText().toString()));
-                    myfam.setFanDesignTemperature(Double.parseDouble(edtFan_Design_temperature.getText().toString()));
-                    myfam.setFanEfficiency(Double.parseDouble(edtFanEfficiency.getText().toString())/100);
-                    myfam.setSystemStandardFlow(Double.parseDouble(edtSystem_standardState_flow.getText().toString()));
-                    myfam.setSystemWorkTemperature(Double.parseDouble(edtSystem_Work_temperature.getText().toString()));
-                    myfam.setSystemZeroResistance(Double.parseDouble(edtSystem_resistance_0_m.getText().toString()));
+                    myFan.setAltitude(Double.parseDouble(edtAltitude.getText().toString()));
+                    myFan.setFanDesignTemperature(Double.parseDouble(edtFan_Design_temperature.getText().toString()));
+                    myFan.setFanEfficiency(Double.parseDouble(edtFanEfficiency.getText().toString())/100);
+                    myFan.setSystemStandardFlow(Double.parseDouble(edtSystem_standardState_flow.getText().toString()));
+                    myFan.setSystemWorkTemperature(Double.parseDouble(edtSystem_Work_temperature.getText().toString()));
+                    myFan.setSystemZeroResistance(Double.parseDouble(edtSystem_resistance_0_m.getText().toString()));
 
                     // 输出结果
-                    txtFan_axisPower.setText(df2.format(myfam.getFanAxisPower()));
-                    txtFan_Design_Head.setText(df2.format(myfam.getFanDesignPressure()));
-                    txtFan_MotorPower.setText(df2.format(myfam.getFanMotorPower()));
-                    txtSystem_WorkState_Flow.setText(df2.format(myfam.getFanWorkFlow()));
-                    txtSystem_WorkState_resistance.setText(df2.format(myfam.getSystemWorkResistance()));
+                    txtFan_axisPower.setText(df2.format(myFan.getFanAxisPower()));
+                    txtFan_Design_Head.setText(df2.format(myFan.getFanDesignPressure()));
+                    txtFan_MotorPower.setText(df2.format(myFan.getFanMotorPower()));
+                    txtSystem_WorkState_Flow.setText(df2.format(myFan.getFanWorkFlow()));
+                    txtSystem_WorkState_resistance.setText(df2.format(myFan.getSystemWorkResistance()));
 
-                        myfam.setAltitude(Double.parseDouble( edtAltitude.getText().toString()));
-                        myfam.setFanDesignTemperature(Double.parseDouble( edtFan_Design_temperature.getText().toString()));
-                        myfam.setFanEfficiency(Double.parseDouble(edtFanEfficiency.getText().toString())/100);
-                        myfam.setSystemStandardFlow(Double.parseDouble( edtSystem_standardState_flow.getText().toString()));
-                        myfam.setSystemWorkTemperature(Double.parseDouble( edtSystem_Work_temperature.getText().toString()));
-                        myfam.setSystemZeroResistance(Double.parseDouble( edtSystem_resistance_0_m.getText().toString()));
+                        myFan.setAltitude(Double.parseDouble( edtAltitude.getText().toString()));
+                        myFan.setFanDesignTemperature(Double.parseDouble( edtFan_Design_temperature.getText().toString()));
+                        myFan.setFanEfficiency(Double.parseDouble(edtFanEfficiency.getText().toString())/100);
+                        myFan.setSystemStandardFlow(Double.parseDouble( edtSystem_standardState_flow.getText().toString()));
+                        myFan.setSystemWorkTemperature(Double.parseDouble( edtSystem_Work_temperature.getText().toString()));
+                        myFan.setSystemZeroResistance(Double.parseDouble( edtSystem_resistance_0_m.getText().toString()));
 
                         // 输出结果
-                        txtFan_axisPower.setText(df2.format(myfam.getFanAxisPower()));
-                        txtFan_Design_Head.setText(df2.format(myfam.getFanDesignPressure()));
-                        txtFan_MotorPower.setText(df2.format(myfam.getFanMotorPower()));
-                        txtSystem_WorkState_Flow.setText(df2.format(myfam.getFanWorkFlow()));
-                        txtSystem_WorkState_resistance.setText(df2.format(myfam.getSystemWorkResistance()));
+                        txtFan_axisPower.setText(df2.format(myFan.getFanAxisPower()));
+                        txtFan_Design_Head.setText(df2.format(myFan.getFanDesignPressure()));
+                        txtFan_MotorPower.setText(df2.format(myFan.getFanMotorPower()));
+                        txtSystem_WorkState_Flow.setText(df2.format(myFan.getFanWorkFlow()));
+                        txtSystem_WorkState_resistance.setText(df2.format(myFan.getSystemWorkResistance()));
                 } catch (NumberFormatException e) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("错误提示");

@@ -90,10 +90,10 @@ public class FlashTankFragment extends Fragment {
                         double FlashTemperature = FlashedSteam.GetSaturateTemperature();
                         FlashedSteam.PressureAndTemperature(FlashTankPressure, FlashTemperature);
                         FlashedWater.PressureAndTemperature(FlashTankPressure, FlashTemperature);
-                        double flasedSteamFlow = InputWaterFlow * (InputWater.GetEnthalpy() - FlashedWater.GetEnthalpy_water()) / (FlashedSteam.GetEnthalpy_steam() - FlashedWater.GetEnthalpy_water());
+                        double flashedSteamFlow = InputWaterFlow * (InputWater.GetEnthalpy() - FlashedWater.GetEnthalpy_water()) / (FlashedSteam.GetEnthalpy_steam() - FlashedWater.GetEnthalpy_water());
                         // 输出结果
-                        txtFlashedWaterFlow.setText(df2.format(InputWaterFlow - flasedSteamFlow));
-                        txtFlashedSteamFlow.setText(df2.format(flasedSteamFlow));
+                        txtFlashedWaterFlow.setText(df2.format(InputWaterFlow - flashedSteamFlow));
+                        txtFlashedSteamFlow.setText(df2.format(flashedSteamFlow));
                     }
                 } catch (NumberFormatException e) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

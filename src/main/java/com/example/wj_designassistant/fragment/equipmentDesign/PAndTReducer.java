@@ -42,7 +42,7 @@ public class PAndTReducer extends Fragment {
     private TextView txtInletWaterFlow;
     private com.example.wj_designassistant.bmob.UserCoin queryUser;
     public boolean misUsedUp;
-    private View.OnClickListener btnbtnP_T_ReducerCalculatorOnClick = new View.OnClickListener() {
+    private View.OnClickListener btnP_T_ReducerCalculatorOnClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             if(CheckCoin(v)==false){
@@ -71,11 +71,11 @@ public class PAndTReducer extends Fragment {
                     double i2 = inletWater.GetEnthalpy();
                     double i3 = outletSteam.GetEnthalpy();
 
-                    double Temp1 = OutLetSteamFlow * (i1 - i3) / (i1 - i2);
-                    double Temp2 = OutLetSteamFlow * (i3 - i2) / (i1 - i2);
+                    double InletWaterFlow = OutLetSteamFlow * (i1 - i3) / (i1 - i2);
+                    double InletSteamFlow = OutLetSteamFlow * (i3 - i2) / (i1 - i2);
 
-                    txtInletWaterFlow.setText(df1.format(Temp1));
-                    txtInletSteamFlow.setText(df1.format(Temp2));
+                    txtInletWaterFlow.setText(df1.format(InletWaterFlow));
+                    txtInletSteamFlow.setText(df1.format(InletSteamFlow));
                 } catch (NumberFormatException e) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("错误提示");
@@ -103,7 +103,7 @@ public class PAndTReducer extends Fragment {
         txtInletSteamFlow=fragmentView.findViewById(R.id.txtInletSteamFlow);
         txtInletWaterFlow=fragmentView.findViewById(R.id.txtInletWaterFlow);
 
-        btnP_T_ReducerCalculator.setOnClickListener(btnbtnP_T_ReducerCalculatorOnClick);
+        btnP_T_ReducerCalculator.setOnClickListener(btnP_T_ReducerCalculatorOnClick);
         return fragmentView;
     }
 

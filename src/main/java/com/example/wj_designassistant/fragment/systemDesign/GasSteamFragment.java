@@ -94,7 +94,7 @@ public class GasSteamFragment extends Fragment {
                 mainSteam.PressureAndTemperature(mainSteamPressure, mainSteamTemperature);
                 pressureDropFeedWaterSteam.PressureAndTemperature(feedWaterPressure - 0.2, feedWaterTemperature);
 
-                double pressureDropFeedWaterSaturateTemperature = mainSteam.GetSaturateTemperature();
+                double mainSteamSaturateTemperature = mainSteam.GetSaturateTemperature();
                 double feedWaterSaturateTemperature = feedWaterSteam.GetSaturateTemperature();
 
                 if (inletGasTemperature > 2200 || inletGasTemperature <= 0 || inletGasFlow <= 0) {
@@ -125,7 +125,7 @@ public class GasSteamFragment extends Fragment {
                     builder.setPositiveButton("确定", null);
                     builder.show();
                     return;
-                } else if (mainSteamTemperature > 800 || mainSteamTemperature < pressureDropFeedWaterSaturateTemperature) {
+                } else if (mainSteamTemperature > 800 || mainSteamTemperature < mainSteamSaturateTemperature) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("错误提示");
                     builder.setMessage("过热蒸汽温度输入错误，应大于饱和温度，小于800℃，请核实过热蒸汽温度");
@@ -155,7 +155,7 @@ public class GasSteamFragment extends Fragment {
                 outGas.SetN2Proportion(78.0);
 
                 /*导入各成分焓值*/
-                final double feedwaterFeedWaterSaturateEnthalpy = feedWaterSteam.GetEnthalpy();
+                final double feedWaterEnthalpy = feedWaterSteam.GetEnthalpy();
                 final double mainSteamEnthalpy = mainSteam.GetEnthalpy();
                 /*出口烟气温度是给水压降-0.2的饱和温度+窄点温差*/
 
@@ -165,7 +165,7 @@ public class GasSteamFragment extends Fragment {
                 /*计算主蒸汽产量*/
                 final double mainSteamFlow = 0.965 * inletGasFlow * (inletGas.GetEnthalpy() - outGas.GetEnthalpy()) / (mainSteamEnthalpy - pressureDropFeedWaterSteam.GetEnthalpy()) / 1000;
                 /*计算烟气出口焓值，扣除省煤器中给水吸收的热量*/
-                outGas.SetEnthalpy(outGas.GetEnthalpy() - 1000 * mainSteamFlow * (pressureDropFeedWaterSteam.GetEnthalpy() - feedwaterFeedWaterSaturateEnthalpy) / 0.97 / inletGasFlow);
+                outGas.SetEnthalpy(outGas.GetEnthalpy() - 1000 * mainSteamFlow * (pressureDropFeedWaterSteam.GetEnthalpy() - feedWaterEnthalpy) / 0.97 / inletGasFlow);
                 /*由出口烟气焓值得到出口烟气温度*/
                 double boilerOutletTemperature = outGas.GetTemperature();
 

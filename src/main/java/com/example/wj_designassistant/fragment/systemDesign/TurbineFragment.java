@@ -64,11 +64,11 @@ public class TurbineFragment extends Fragment {
         txtDeaeratorSteamFlow=currentView.findViewById(R.id.txtDeaeratorSteamFlow);
         txtDeaeratorSteamTemperature=currentView.findViewById(R.id.txtDeaeratorSteamTemperature);
         txtTurbineEfficiency=currentView.findViewById(R.id.txtTurbineEfficiency);
-        btnTurbineCalculation.setOnClickListener(btnTurbineCalculationonOnClick);
+        btnTurbineCalculation.setOnClickListener(btnTurbineCalculationOnClick);
         txtExtractionSteamTemperature=currentView.findViewById(R.id.txtExtractionSteamTemperature);//extraction steam temperature
         return currentView;
     }
-    private View.OnClickListener btnTurbineCalculationonOnClick = new View.OnClickListener() {
+    private View.OnClickListener btnTurbineCalculationOnClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             if(!CheckCoin(v)){
@@ -101,28 +101,28 @@ public class TurbineFragment extends Fragment {
                         double mainSteamTemperatureS=h.saturated_temperature(mainSteamPressure);
                         deaeratorPressure=deaeratorPressure+deaeratorPressureLoss;//deaerator ouletsteam pressuredrop
                         h2.PressureAndEntropy(deaeratorPressure,h.GetEntropy());
-                        double deaLiftWork=(h.GetEnthalpy()-h2.GetEnthalpy())*turbineInternalEfficiency/100;//dea real losftwork
-                        double lifthRealWordEnthalpy=h.GetEnthalpy()-deaLiftWork;
-                        h2.PressureAndEnthalpy(deaeratorPressure,lifthRealWordEnthalpy);//deaerator outlet steam entonpy
+                        double realWork=(h.GetEnthalpy()-h2.GetEnthalpy())*turbineInternalEfficiency/100;//dea real losftwork
+                        double realEnthalpy=h.GetEnthalpy()-realWork;
+                        h2.PressureAndEnthalpy(deaeratorPressure,realEnthalpy);//deaerator outlet steam entonpy
                         h2a.PressureAndEntropy(extractionPressure,h.GetEntropy());
-                        deaLiftWork=(h.GetEnthalpy()-h2a.GetEnthalpy())*turbineInternalEfficiency/100;//extraction real work
-                        lifthRealWordEnthalpy=h.GetEnthalpy()-deaLiftWork;
-                        h2a.PressureAndEnthalpy(extractionPressure,lifthRealWordEnthalpy);//extraction steam enthalpy
+                        realWork=(h.GetEnthalpy()-h2a.GetEnthalpy())*turbineInternalEfficiency/100;//extraction real work
+                        realEnthalpy=h.GetEnthalpy()-realWork;
+                        h2a.PressureAndEnthalpy(extractionPressure,realEnthalpy);//extraction steam enthalpy
                         h1.PressureAndEntropy(turbineOutletPressure,h.GetEntropy());
-                        deaLiftWork=(h.GetEnthalpy()-h1.GetEnthalpy())*turbineInternalEfficiency/100;//turbine outlet real work
-                        lifthRealWordEnthalpy=h.GetEnthalpy()-deaLiftWork;
-                        h1.PressureAndEnthalpy(turbineOutletPressure,lifthRealWordEnthalpy);//turbine outlet steam enthalpy
+                        realWork=(h.GetEnthalpy()-h1.GetEnthalpy())*turbineInternalEfficiency/100;//turbine outlet real work
+                        realEnthalpy=h.GetEnthalpy()-realWork;
+                        h1.PressureAndEnthalpy(turbineOutletPressure,realEnthalpy);//turbine outlet steam enthalpy
                         double deaeratorSteamFlow0=mainSteamFlow/3.0;//假设水蒸汽流量初始值
                         turbineOutleFlow=mainSteamFlow-mainSteamFlow-extractionFlow;
                         double deaeratorSteamFlow=mainSteamFlow/2.0;
-                        double weight=0.000001;
+                        double tolerance=0.000001;
                         int d=1;
                         //iterate deaerator steam flow until it converges
                         while(d<100){
                             turbineOutleFlow= mainSteamFlow-deaeratorSteamFlow0-extractionFlow;
                             deaeratorSteamFlow=((h3.GetEnthalpy_water()-h1.GetEnthalpy_water())*turbineOutleFlow+(h3.GetEnthalpy_water()-h26.GetEnthalpy())*extractionFlow)/(h2.GetEnthalpy()-h3.GetEnthalpy_water());
                             double error=Math.abs(deaeratorSteamFlow0-deaeratorSteamFlow)/deaeratorSteamFlow0;
-                            if(error>weight) {
+                            if(error>tolerance) {
                                 d=d+1;
                                 deaeratorSteamFlow0=deaeratorSteamFlow;
                             }
