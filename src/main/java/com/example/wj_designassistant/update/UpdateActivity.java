@@ -38,7 +38,7 @@ public class UpdateActivity extends BaseUIActivity implements View.OnClickListen
         setContentView(R.layout.activity_update);
         Log.i(TAG, "UpdateActivity 页面");
         //请求更新权限
-        requestPermiss();
+        requestPermission();
 
         //初始化界面
         initView();
@@ -85,11 +85,11 @@ public class UpdateActivity extends BaseUIActivity implements View.OnClickListen
     }
 
     private void uploadApk() {
-        final File mFile = new File("/storage/emulated/0/wandj/WandJ.apk");
+        final File apkFile = new File("/storage/emulated/0/wandj/WandJ.apk");
         if (mProgressDialog != null) {
             mProgressDialog.show();
         }
-        final BmobFile bmobFile = new BmobFile(mFile);
+        final BmobFile bmobFile = new BmobFile(apkFile);
 
         bmobFile.uploadblock(new UploadFileListener() {
             @Override
@@ -125,7 +125,7 @@ public class UpdateActivity extends BaseUIActivity implements View.OnClickListen
     }
 
 
-    private void requestPermiss() {
+    private void requestPermission() {
         request(new BaseActivity.OnPermissionsResult() {
             @Override
             public void OnSuccess() {

@@ -24,7 +24,7 @@ import java.util.List;
 public class ManagerFragment extends Fragment {
 
     private View currentView;
-    private EditText et_name;//输入充值用户电话号码的编辑框
+    private EditText et_phoneNumber;//输入充值用户电话号码的编辑框
     private EditText et_CoinsCharge;//输入充钻石数的编辑框
     private EditText edtCoinsAfterCharge;//充值后总钻石数
     private EditText edtCoinsBeforeCharge;//充值前总钻石数
@@ -44,7 +44,7 @@ public class ManagerFragment extends Fragment {
 
         btn_charge = currentView.findViewById(R.id.btn_charge);
 
-        et_name = currentView.findViewById(R.id.et_name);
+        et_phoneNumber = currentView.findViewById(R.id.et_name);
         et_CoinsCharge = currentView.findViewById(R.id.et_CoinsCharge);
         edtCoinsAfterCharge = currentView.findViewById(R.id.edtCoinsAfterCharge);
         edtCoinsBeforeCharge = currentView.findViewById(R.id.edtCoinsBeforeCharge);
@@ -59,7 +59,7 @@ public class ManagerFragment extends Fragment {
         @Override
         public void onClick(View v) {
             BmobQuery<UserCoin> bmobQuery = new BmobQuery<UserCoin>();//创建查询的对象
-            bmobQuery.addWhereEqualTo("mobilePhoneNumber", et_name.getText().toString());//查询条件
+            bmobQuery.addWhereEqualTo("mobilePhoneNumber", et_phoneNumber.getText().toString());//查询条件
             bmobQuery.findObjects(new FindListener<UserCoin>() {
                 @Override
                 public void done(List<UserCoin> object, BmobException e) {
