@@ -23,7 +23,7 @@ public class ElectricitySystemFragment extends Fragment {
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private List<String> tabTitles = new ArrayList<String>();//定义一个字符串列表，存放标题栏
-    //2、复写onCreteView方法、填充视图
+    //复写onCreteView方法、填充视图
     private View view;
 
     @Override
@@ -37,14 +37,14 @@ public class ElectricitySystemFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {//这个是添加Tab
         super.onActivityCreated(savedInstanceState);
-        //3、设计标题栏
+        //设计标题栏
         tabTitles.clear();
         tabTitles.add("基本电路参数计算");
 
-        //4、绑定标题栏和TabLayout,链接
+        //绑定标题栏和TabLayout,链接
         viewPager.setAdapter(new MyAdapter(getChildFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
-        //5、设置预加载
+        //设置预加载
         viewPager.setOffscreenPageLimit(tabTitles.size());
     }
 
@@ -61,21 +61,21 @@ public class ElectricitySystemFragment extends Fragment {
 
     //初始化控件后，我们就开始定义碎片数组，定义一个MyAdapter类，实现标题栏的方法
     class MyAdapter extends FragmentPagerAdapter {
-        //6、设置标题栏每个页面展示的内容
+        //设置标题栏每个页面展示的内容
         FragmentManager fm;
-        //7、实现父类构造函数
+        //实现父类构造函数
         public MyAdapter(@NonNull FragmentManager fm) {
             super(fm);
             this.fm = fm;
         }
         //复写几个抽象方法
-        //8、配置顶部导航栏
+        //配置顶部导航栏
         @Nullable
         @Override
         public CharSequence getPageTitle(int position) {
             return tabTitles.get(position);
         }
-        //9、展示对应页面
+        //展示对应页面
         @NonNull
         @Override
         public Fragment getItem(int position) {
