@@ -9,10 +9,10 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.example.wj_designassistant.R;
+import com.example.wj_designassistant.util.CommonUtils;
 
 import java.text.DecimalFormat;
 
@@ -60,11 +60,7 @@ public class BaseCircuitFragment extends Fragment {
                 txtReactivePower.setText(df1.format(PR));
                 txtApparentPower.setText(df1.format(PS));
             } catch (NumberFormatException e) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setTitle("错误提示");
-                builder.setMessage("请输入正确的数值");
-                builder.setPositiveButton("确定", null);
-                builder.show();
+                CommonUtils.showInputError(getActivity());
             }
         }
     };

@@ -17,6 +17,7 @@ import cn.bmob.v3.listener.UpdateListener;
 
 import com.example.wj_designassistant.R;
 import com.example.wj_designassistant.bmob.MyUser;
+import com.example.wj_designassistant.util.CommonUtils;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.text.DecimalFormat;
@@ -106,11 +107,7 @@ public class FanCheckFragment extends Fragment {
                     }
                 });
             } catch (NumberFormatException e) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setTitle("错误提示");
-                builder.setMessage("请输入正确的数值");
-                builder.setPositiveButton("确定", null);
-                builder.show();
+                CommonUtils.showInputError(getActivity());
             }
 
         }

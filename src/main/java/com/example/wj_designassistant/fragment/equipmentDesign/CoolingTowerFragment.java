@@ -23,6 +23,7 @@ import com.example.wj_designassistant.bmob.MyUser;
 import com.example.wj_designassistant.bmob.UserCoin;
 import com.example.wj_designassistant.core.Gas;
 import com.example.wj_designassistant.core.H2o;
+import com.example.wj_designassistant.util.CommonUtils;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.text.DecimalFormat;
@@ -138,11 +139,7 @@ public class CoolingTowerFragment extends Fragment {
                     txtFan_MotorPower.setText(df2.format(N_axis*1.2));
                     txtAirDensity.setText(df4.format(r));
                 } catch (NumberFormatException e) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                    builder.setTitle("错误提示");
-                    builder.setMessage("请输入正确的数值");
-                    builder.setPositiveButton("确定", null);
-                    builder.show();
+                    CommonUtils.showInputError(getActivity());
                 }
 
             }

@@ -21,6 +21,7 @@ import cn.bmob.v3.listener.UpdateListener;
 import com.example.wj_designassistant.R;
 import com.example.wj_designassistant.bmob.MyUser;
 import com.example.wj_designassistant.bmob.UserCoin;
+import com.example.wj_designassistant.util.CommonUtils;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.text.DecimalFormat;
@@ -86,11 +87,7 @@ public class GasDuctFragment extends Fragment {
                         txtGasVelocityRechecked.setText(df1.format(GasVelocityRechecked));
                     }
                 } catch (NumberFormatException e) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                    builder.setTitle("错误提示");
-                    builder.setMessage("请输入正确的数值");
-                    builder.setPositiveButton("确定", null);
-                    builder.show();
+                    CommonUtils.showInputError(getActivity());
                 }
             }
         }

@@ -22,6 +22,7 @@ import com.example.wj_designassistant.R;
 import com.example.wj_designassistant.bmob.MyUser;
 import com.example.wj_designassistant.bmob.UserCoin;
 import com.example.wj_designassistant.core.H2o;
+import com.example.wj_designassistant.util.CommonUtils;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.text.DecimalFormat;
@@ -99,11 +100,7 @@ public class SteamMergerFragment extends Fragment {
                         txtOutletSteamTemperature.setText(df_2.format(dbloutSteamT));
                     }
                 } catch (NumberFormatException e) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                    builder.setTitle("错误提示");
-                    builder.setMessage("请输入正确的数值");
-                    builder.setPositiveButton("确定", null);
-                    builder.show();
+                    CommonUtils.showInputError(getActivity());
                 }
             }
         }

@@ -8,11 +8,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.example.wj_designassistant.R;
 import com.example.wj_designassistant.core.Air;
+import com.example.wj_designassistant.util.CommonUtils;
 
 import java.text.DecimalFormat;
 
@@ -70,11 +70,7 @@ public class PropertiesAirFragment extends Fragment {
                 txtDryBallSaturateVapourPressure.setText(df_2.format(dblDryBallSaturateVapourPressure));
                 txtWetBallSaturateVapourPressure.setText(df_2.format(dblWetBallSaturateVapourPressure));
             } catch (NumberFormatException e) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setTitle("错误提示");
-                builder.setMessage("请输入正确的数值");
-                builder.setPositiveButton("确定", null);
-                builder.show();
+                CommonUtils.showInputError(getActivity());
             }
         }
     };

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.example.wj_designassistant.R;
 import com.example.wj_designassistant.core.Gas;
+import com.example.wj_designassistant.util.CommonUtils;
 
 import java.text.DecimalFormat;
 
@@ -88,11 +89,7 @@ public class PropertiesGasFragment extends Fragment {
                     dialog.show();
                 }
             } catch (NumberFormatException e) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setTitle("错误提示");
-                builder.setMessage("请输入正确的数值");
-                builder.setPositiveButton("确定", null);
-                builder.show();
+                CommonUtils.showInputError(getActivity());
             }
         }
     };

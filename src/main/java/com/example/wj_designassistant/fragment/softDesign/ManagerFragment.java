@@ -18,6 +18,7 @@ import cn.bmob.v3.listener.UpdateListener;
 
 import com.example.wj_designassistant.R;
 import com.example.wj_designassistant.bmob.UserCoin;
+import com.example.wj_designassistant.util.CommonUtils;
 
 import java.util.List;
 
@@ -98,11 +99,7 @@ public class ManagerFragment extends Fragment {
                                 });
                                 edtCoinsAfterCharge.setText(queryUser.getCalculationCoin().toString());
                             } catch (NumberFormatException e1) {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                                builder.setTitle("错误提示");
-                                builder.setMessage("请输入正确的数值");
-                                builder.setPositiveButton("确定", null);
-                                builder.show();
+                                CommonUtils.showInputError(getActivity());
                             }
                         } else {
 
